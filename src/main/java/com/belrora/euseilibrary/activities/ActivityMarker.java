@@ -1,0 +1,4 @@
+package com.belrora.euseilibrary.activities;
+
+class ActivityMarker {
+}

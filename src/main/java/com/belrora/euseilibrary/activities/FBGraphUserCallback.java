@@ -1,0 +1,27 @@
+package com.belrora.euseilibrary.activities;
+
+import android.util.Log;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.model.GraphUser;
+import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.util.ServerClient;
+
+class FBGraphUserCallback implements Request.GraphUserCallback {
+    final FBLoginStatusCallback loginCallback;
+    final UserProfile2 userData;
+
+    FBGraphUserCallback(FBLoginStatusCallback loginCallback, UserProfile2 userData) {
+        this.loginCallback = loginCallback;
+        this.userData = userData;
+    }
+
+    @Override
+    public void onCompleted(GraphUser user, Response response) {
+        Log.d(loginCallback.activity.tag, "facebook executeMeRequestAsync started");
+        if (user != null) {
+            ServerClient.getInstance(loginCallback.activity.activity).fetchUser(user, userData.getCredits(), new FBIconsResponseCallback(this, user));
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.belrora.euseilibrary.util;
+
+class CompletionRunnable implements Runnable {
+    final PlayerCompletionListener listener;
+
+    CompletionRunnable(PlayerCompletionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        ((GameActivity)listener.screen.activity).stopLevelAudio();
+    }
+}

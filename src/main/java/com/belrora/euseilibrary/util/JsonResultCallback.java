@@ -1,0 +1,7 @@
+package com.belrora.euseilibrary.util;
+
+import org.json.JSONObject;
+
+public interface JsonResultCallback {
+	public void onResult(JSONObject jsonObject);
+}

@@ -1,0 +1,6 @@
+package in.ubee.private_;
+
+public enum ListenerMode {
+    PASSIVE,
+    ACTIVE
+}

@@ -1,0 +1,55 @@
+package in.ubee.private_;
+
+import android.content.Context;
+import android.location.Location;
+import android.net.wifi.ScanResult;
+import android.util.Pair;
+
+import in.ubee.api.models.DataSource;
+import in.ubee.api.models.LocationSource;
+import in.ubee.api.models.ReportBuilder;
+import in.ubee.api.models.SensorReport;
+import in.ubee.api.profile.DeviceProfile;
+
+import java.util.List;
+
+public final class SensorDataCollector {
+
+    private static final String TAG = LogTag.a(SensorDataCollector.class);
+
+    private SensorDataCollector() {}
+
+    public static void fillProfile(Context context, ReportBuilder builder) {
+        builder.a(DeviceProfile.c(context));
+    }
+
+    public static void fillEmpty(ReportBuilder builder) {
+    }
+
+    public static void fillGps(SensorReport result, ReportBuilder builder, Location gps) {
+        LocationSource builder2 = new LocationSource(DataSource.GPS);
+
+        if (gps != null) {
+            builder.a(gps);
+            builder2.a(true);
+        } else {
+            builder2.a(false);
+        }
+        result.a(builder2);
+    }
+
+    public static void fillWifi(SensorReport result, ReportBuilder builder,
+            Pair<List<ScanResult>, Long> wifiScanResult, boolean isFine) {
+        LocationSource builder2 = new LocationSource(DataSource.WIFI);
+        builder2.a(isFine);
+        if (wifiScanResult != null) {
+            List<ScanResult> scanResults = wifiScanResult.first;
+            Long timeStamp = wifiScanResult.second;
+            if (scanResults != null && !scanResults.isEmpty() && timeStamp != null) {
+                builder.a(scanResults, timeStamp);
+            }
+        }
+
+        result.a(builder2);
+    }
+}
