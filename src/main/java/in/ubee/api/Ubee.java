@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Address;
 
+import in.ubee.api.Ubee2.Module;
 import in.ubee.api.ads.core.AdRequests;
 import in.ubee.api.ads.notification.NotificationAdManager;
 import in.ubee.api.ads.notification.NotificationAdRequest;

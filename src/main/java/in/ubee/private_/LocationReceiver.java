@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import in.ubee.api.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.api.location.LocationError;
 import in.ubee.api.location.LocationIntents;
 import in.ubee.api.location.listeners.LocationCallback;

@@ -14,7 +14,7 @@ import in.ubee.android.R;
 import in.ubee.api.ads.core.AdClickTarget;
 import in.ubee.api.ads.core.AdContentView;
 import in.ubee.api.ads.core.AdManager;
-import in.ubee.api.Sdk;
+import in.ubee.api.Ubee2;
 import in.ubee.api.exception.AdvertisementRequestException;
 import in.ubee.api.models.Ad;
 import in.ubee.api.models.AdModel;
@@ -85,7 +85,7 @@ public class AdView extends AdContentView {
     /**
      * Minimum value accepted for time to refresh
      */
-    public static final int AUTO_REFRESH_INTERVAL_MIN = (Sdk.isInitialized()) ? 30 : 10;
+    public static final int AUTO_REFRESH_INTERVAL_MIN = (Ubee2.isInitialized()) ? 30 : 10;
 
     /**
      * Default value for time to refresh
@@ -215,7 +215,7 @@ public class AdView extends AdContentView {
         }
 
         // Checking for invalid sdk initialization
-        if (!Sdk.Module.ADS.isAvailable()) {
+        if (!Ubee2.Module.ADS.isAvailable()) {
             AdLog.error("AdView.loadAd() failed. The SDK is in a invalid state. Check the log for the error that caused it");
             mLoadState = LoadState.ON_AD_ERROR;
             notifyAdError(AdError.INTERNAL_ERROR);
@@ -318,7 +318,7 @@ public class AdView extends AdContentView {
                 }
             } catch (Throwable e) {
                 // Any failure while registering is logged and not rethrown.
-                AdErrorLogger.log(TAG, e, Sdk.Module.ADS);
+                AdErrorLogger.log(TAG, e, Ubee2.Module.ADS);
             }
         }
     }
@@ -435,7 +435,7 @@ public class AdView extends AdContentView {
 
         // When the ADS module is unavailable, a null request is passed on and
         // checkForErrorsBeforeLoading rejects it.
-        if (Sdk.Module.ADS.isAvailable()) {
+        if (Ubee2.Module.ADS.isAvailable()) {
             adRequest = new AdRequest();
             adRequest.setUserProfile(UserProfile.getSavedProfile(getContext()));
         }

@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import in.ubee.api.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.api.Services;
 import in.ubee.private_.Accuracy;
 import in.ubee.private_.AdErrorLogger;

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
-import in.ubee.api.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.api.models.DataSource;
 import in.ubee.api.models.Location;
 import in.ubee.api.models.LocationFix;
@@ -18,7 +18,6 @@ import in.ubee.private_.Accuracy;
 import in.ubee.private_.CellScanner;
 import in.ubee.private_.ConnectivityUtils;
 import in.ubee.private_.HandlerQueue;
-import in.ubee.private_.LocationEngine;
 import in.ubee.private_.LocationUpdate;
 import in.ubee.private_.LocationUtils;
 import in.ubee.private_.LogTag;
@@ -42,7 +41,7 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 
 	private final HandlerQueue handler;
 
-	private LocationEngine gpsProvider;
+	private in.ubee.private_.LocationTracker gpsProvider;
 	private WifiScanner wifiScanner;
 	private CellScanner cellScanner;
 	private LocationFix lastLocation;
@@ -116,7 +115,7 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 		connected = ConnectivityUtils.isConnected(context);
 		this.service = context;
 		if (gpsProvider == null)
-			gpsProvider = new LocationEngine(context, this);
+			gpsProvider = new in.ubee.private_.LocationTracker(context, this);
 		if (cellScanner == null || !cellScanner.isRunning()) {
 			cellScanner = new CellScanner(context);
 			cellScanner.setListener(this);

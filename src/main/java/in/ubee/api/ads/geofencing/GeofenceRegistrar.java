@@ -15,7 +15,7 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationServices;
 
-import in.ubee.api.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.private_.AdErrorLogger;
 import in.ubee.private_.LogTag;
 

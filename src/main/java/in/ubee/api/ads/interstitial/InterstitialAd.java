@@ -3,7 +3,7 @@ package in.ubee.api.ads.interstitial;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 
-import in.ubee.api.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.api.ads.AdActivity;
 import in.ubee.api.ads.AdError;
 import in.ubee.api.ads.AdRequest;

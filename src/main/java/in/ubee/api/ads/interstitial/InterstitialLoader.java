@@ -3,7 +3,7 @@ package in.ubee.api.ads.interstitial;
 import android.content.Context;
 import android.os.SystemClock;
 
-import in.ubee.api.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.api.ads.AdError;
 import in.ubee.api.ads.core.AdLoadTask;
 import in.ubee.api.models.InterstitialAdResponse;

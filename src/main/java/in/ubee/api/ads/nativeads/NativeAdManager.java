@@ -6,7 +6,7 @@ import in.ubee.api.ads.AdError;
 import in.ubee.api.ads.AdRequest;
 import in.ubee.api.ads.AdType;
 import in.ubee.api.ads.core.AdManager;
-import in.ubee.api.SdkState.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.api.models.NativeAd;
 import in.ubee.private_.AdLog;
 import in.ubee.private_.AdRequestWrapper;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import in.ubee.api.ads.AdActivity;
 import in.ubee.api.ads.core.AdClickTarget;
-import in.ubee.api.SdkState.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.api.models.NativeAd;
 import in.ubee.private_.AdErrorLogger;
 import in.ubee.private_.ImpressionTracker;

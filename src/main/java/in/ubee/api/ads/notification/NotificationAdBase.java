@@ -8,7 +8,7 @@ import in.ubee.api.models.NotificationAd;
 import in.ubee.api.profile.DeviceProfile;
 import in.ubee.api.ui.views.AdWebView;
 import in.ubee.api.ads.core.AdLoadTask;
-import in.ubee.api.SdkState.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.models.exceptions.InvalidMappingException;
 import in.ubee.private_.AdErrorLogger;
 import in.ubee.private_.AdLog;
