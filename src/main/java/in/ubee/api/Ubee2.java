@@ -133,7 +133,7 @@ public class Ubee2 {
         public boolean isAvailable() {
             // Also requires SDK.enabled, so disabling SDK (as initialization does when no
             // credentials are present) makes every module report unavailable.
-            return enabled && SDK.enabled && AdValidator.isDeviceSupported();
+            return enabled && SDK.enabled && AdValidator.isSdkVersionSupported();
         }
 
         /**

@@ -19,7 +19,6 @@ import in.ubee.private_.CacheManager;
 import in.ubee.private_.ConfigurableModels;
 import in.ubee.private_.CrowdsourcingManager;
 import in.ubee.private_.LocationReceiver;
-import in.ubee.private_.LocationTracker;
 import in.ubee.private_.LogTag;
 import in.ubee.private_.MainThread;
 import in.ubee.private_.ValueUtils;
@@ -50,9 +49,9 @@ public class UbeeInitializer {
      * @param modulesToInit varargs modules to initialize
      */
     public static void initialize(Context context, UbeeOptions options, Module... modulesToInit) {
-        // Set before any module, because initModule and the posted work read AppContext.get().
+        // Set before any module, because initModule and the posted work read AppContext.getContext().
         // With no modules given, this is all that happens.
-        AppContext.set(context);
+        AppContext.setContext(context);
         for (Module module : modulesToInit) {
             initModule(context, options, module);
         }
@@ -68,7 +67,7 @@ public class UbeeInitializer {
      * @param modulesToInit varargs modules to initialize
      */
     public static void initialize(Context context, Module... modulesToInit) {
-        AppContext.set(context);
+        AppContext.setContext(context);
         for (Module module : modulesToInit) {
             // Same as the overload above, but fetches the shared options for each module.
             initModule(context, UbeeOptions.getInstance(context), module);
@@ -101,7 +100,7 @@ public class UbeeInitializer {
 
                         /* Version check, verify that current device has the minimum
                          * required Android version */
-                        if(!AdValidator.isDeviceSupported()){
+                        if(!AdValidator.isSdkVersionSupported()){
                             // Only the requesting module is disabled. initialized is still set, so
                             // later calls skip this setup, and isAvailable rejects the other
                             // modules through the same device check.
@@ -124,7 +123,7 @@ public class UbeeInitializer {
                         dmCache.setCacheSize(options.getCacheSize());
 
                         // Set AppContext application context to be used in AdErrorLogger
-                        AdErrorLogger.setContext(AppContext.get());
+                        AdErrorLogger.setContext(AppContext.getContext());
 
                         // Register SDK version into models
                         in.ubee.models.util.SdkVersion.register(context, 11008);
@@ -144,7 +143,7 @@ public class UbeeInitializer {
                         AdValidator.validate();
 
                         //If no credentials are present, disable the SDK module
-                        if (AdValidator.hasNoCredentials(AppContext.get())) {
+                        if (AdValidator.hasNoCredentials(AppContext.getContext())) {
                             if (module == Module.ADS) {
                                 AdLog.error("Error: Ad init without id or secret.  " +
                                         "You must call Ubee.init with your credentials before trying to show Ads");
@@ -179,9 +178,9 @@ public class UbeeInitializer {
                             if (!module.isDone()) {
                                 switch (module) {
                                     case LOCATION:
-                                        LocationReceiver.enable(AppContext.get());
-                                        LocationIntents.start(AppContext.get(), Services.getPreferredProvider(AppContext.get()));
-                                        LocationTracker.start(AppContext.get());
+                                        LocationReceiver.start(AppContext.getContext());
+                                        LocationIntents.sendWifiUnavailable(AppContext.getContext(), Services.getPreferredProvider(AppContext.getContext()));
+                                        LocationIntents.registerPowerSaving(AppContext.getContext());
                                         break;
 
                                     // Requests LOCATION through initModule, so it gets the same
@@ -192,19 +191,19 @@ public class UbeeInitializer {
                                     case GEOFENCING:
 
                                         // Initializes location first
-                                        initModule(AppContext.get(), options, Module.LOCATION);
+                                        initModule(AppContext.getContext(), options, Module.LOCATION);
 
                                         // Creates a list of geofencing listeners
                                         List<GeofencingListener> listeners = new ArrayList<GeofencingListener>();
 
                                         // Adds Notification Ads to the list
-                                        if (NotificationAdManager.isEnabled(AppContext.get())) {
-                                            listeners.add(NotificationAdManager.getInstance(AppContext.get()));
+                                        if (NotificationAdManager.isEnabled(AppContext.getContext())) {
+                                            listeners.add(NotificationAdManager.getInstance(AppContext.getContext()));
                                         }
 
                                         // If CrowdSourcing is enabled add to list
-                                        if (CrowdsourcingManager.isEnabled(AppContext.get())) {
-                                            listeners.add(CrowdsourcingManager.getInstance(AppContext.get()));
+                                        if (CrowdsourcingManager.isEnabled(AppContext.getContext())) {
+                                            listeners.add(CrowdsourcingManager.getInstance(AppContext.getContext()));
                                         }
 
                                         // Initialize the GeofenceDispatcher
@@ -213,23 +212,23 @@ public class UbeeInitializer {
 
                                     case SDK:
                                         // This triggers many initializations
-                                        initModule(AppContext.get(), options, Module.ERROR_UPLOAD);
-                                        initModule(AppContext.get(), options, Module.LOCATION);
-                                        initModule(AppContext.get(), options, Module.CROWDSOURCING);
-                                        initModule(AppContext.get(), options, Module.CONFIGURABLE_MODELS);
-                                        initModule(AppContext.get(), options, Module.USER_DATA);
+                                        initModule(AppContext.getContext(), options, Module.ERROR_UPLOAD);
+                                        initModule(AppContext.getContext(), options, Module.LOCATION);
+                                        initModule(AppContext.getContext(), options, Module.CROWDSOURCING);
+                                        initModule(AppContext.getContext(), options, Module.CONFIGURABLE_MODELS);
+                                        initModule(AppContext.getContext(), options, Module.USER_DATA);
 
                                         // ADS, ADS_ANALYTICS and GEOFENCING are requested only
                                         // with a valid primary provider. The other modules are
                                         // requested regardless.
-                                        if (AdValidator.isValidProvider(Services.getPrimaryProvider(AppContext.get()))) {
-                                            initModule(AppContext.get(), options, Module.ADS);
-                                            initModule(AppContext.get(), options, Module.ADS_ANALYTICS);
+                                        if (AdValidator.isValidProvider(Services.getPrimaryProvider(AppContext.getContext()))) {
+                                            initModule(AppContext.getContext(), options, Module.ADS);
+                                            initModule(AppContext.getContext(), options, Module.ADS_ANALYTICS);
 
-                                            initModule(AppContext.get(), options, Module.GEOFENCING);
+                                            initModule(AppContext.getContext(), options, Module.GEOFENCING);
                                         }
 
-                                        LocationReceiver.register(AppContext.get());
+                                        LocationReceiver.start(AppContext.getContext());
                                         break;
 
                                     case ADS:
@@ -238,27 +237,27 @@ public class UbeeInitializer {
                                         if (!options.isDevelopmentEnvironment()) {
                                             AdLog.info(String.format("To get test ads on this" +
                                                             " device, call ubeeOptions.setDevelopmentDevices(\"%s\");",
-                                                    DeviceProfile.getDeviceId(AppContext.get())));
+                                                    DeviceProfile.getDeviceId(AppContext.getContext())));
                                         }
 
                                         //This should initialize AdsAnalytics
-                                        initModule(AppContext.get(), options, Module.ADS_ANALYTICS);
+                                        initModule(AppContext.getContext(), options, Module.ADS_ANALYTICS);
                                         break;
 
                                     case ADS_ANALYTICS:
-                                        AdAnalytics.initialize(AppContext.get(), null);
+                                        AdAnalytics.initialize(AppContext.getContext(), null);
                                         break;
 
                                     case ERROR_UPLOAD:
-                                        AdErrorLogger.startUpload(AppContext.get(), null);
+                                        AdErrorLogger.startUpload(AppContext.getContext(), null);
                                         break;
 
                                     case USER_DATA:
-                                        UserDataManager.initialize(AppContext.get(), null);
+                                        UserDataManager.initialize(AppContext.getContext(), null);
                                         break;
 
                                     case CONFIGURABLE_MODELS:
-                                        ConfigurableModels.initialize(AppContext.get(), null);
+                                        ConfigurableModels.initialize(AppContext.getContext(), null);
                                         break;
                                 }
                                 // Cases without a branch, such as CROWDSOURCING, are only marked

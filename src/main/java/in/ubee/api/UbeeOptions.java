@@ -202,7 +202,7 @@ public final class UbeeOptions {
         final boolean enabled;
 
         final String myMd5Id = DeviceProfile.getDeviceId(mContext);
-        if (AdValidator.isValid(myMd5Id)) {
+        if (!AdValidator.isValid(myMd5Id)) {
             return;
         }
 

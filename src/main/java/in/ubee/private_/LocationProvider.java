@@ -10,7 +10,7 @@ import android.os.Bundle;
 import java.util.concurrent.TimeUnit;
 
 public class LocationProvider implements LocationListener {
-    public static final String TAG = LogTag.a(LocationProvider.class);
+    public static final String TAG = LogTag.forClass(LocationProvider.class);
 
     private final static long MIN_INTERVAL_MS = TimeUnit.MINUTES.toMillis(2);
     private static final long UPDATE_INTERVAL_MS = TimeUnit.SECONDS.toMillis(30);
@@ -30,9 +30,9 @@ public class LocationProvider implements LocationListener {
     protected LocationProvider(Context context, HandlerQueue handler) {
         this.handler = handler;
         this.context = context;
-        hasFineLocation = AdValidator.a(this.context,
+        hasFineLocation = AdValidator.hasPermission(this.context,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        hasCoarseLocation = AdValidator.a(this.context,
+        hasCoarseLocation = AdValidator.hasPermission(this.context,
                 Manifest.permission.ACCESS_COARSE_LOCATION) || hasFineLocation;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
@@ -54,7 +54,7 @@ public class LocationProvider implements LocationListener {
             if (locationManager.isProviderEnabled(provider)) {
                 locationManager.requestLocationUpdates(provider,
                         UPDATE_INTERVAL_MS, 100.0f, this,
-                        handler.c());
+                        handler.getLooper());
             }
         }
     }
@@ -70,11 +70,11 @@ public class LocationProvider implements LocationListener {
         } else {
             if (gps) {
                 locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, this,
-                        handler.c());
+                        handler.getLooper());
             }
             if (network) {
                 locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, this,
-                        handler.c());
+                        handler.getLooper());
             }
         }
     }
@@ -118,9 +118,9 @@ public class LocationProvider implements LocationListener {
             Location location1 = lastKnownLocation();
             if (listener != null) {
                 if (location1 != null) {
-                    listener.a(location1, location1.getTime());
+                    listener.onPlatformLocation(location1, location1.getTime());
                 } else {
-                    listener.a(null, 0);
+                    listener.onPlatformLocation(null, 0);
                 }
             }
         }

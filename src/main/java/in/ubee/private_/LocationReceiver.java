@@ -29,7 +29,7 @@ public class LocationReceiver
         extends BroadcastReceiver
         implements Thread.UncaughtExceptionHandler {
 
-    private static final String TAG = LogTag.a(LocationReceiver.class);
+    private static final String TAG = LogTag.forClass(LocationReceiver.class);
 
     private static LocationReceiver instance;
     private HandlerQueue handler;
@@ -47,7 +47,7 @@ public class LocationReceiver
     static final long MAX_LOCATION_AGE_MS = TimeUnit.MINUTES.toMillis(60);
 
     protected LocationReceiver(Context appContext) {
-        AppContext.a(appContext);
+        AppContext.setContext(appContext);
         this.powerMode = Accuracy.POWER_SAVING;
         this.listeners = new HashMap<LocationCallback, Entry>();
         this.started = new AtomicBoolean(false);
@@ -109,7 +109,7 @@ public class LocationReceiver
             final T locationListener,
             final LocationStrategy<T> handler,
             final ListenerMode mode) {
-        this.handler.c(new Runnable() {
+        this.handler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -129,7 +129,7 @@ public class LocationReceiver
                         handler.deliverError(locationListener, error, lastResult);
                     } else if (lastLocation != null) {
                         handler.deliverLocation(locationListener, lastLocation,
-                                lastResult, lastLocation.q());
+                                lastResult, lastLocation.getLocation());
                     }
                 }
 
@@ -145,7 +145,7 @@ public class LocationReceiver
     public <T extends LocationCallback> void scheduleAddTaggedListener(final T locationListener,
                     final LocationStrategy<T> handler,
                     final String tag) {
-        this.handler.c(new Runnable() {
+        this.handler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -166,7 +166,7 @@ public class LocationReceiver
     }
 
     private void removeListener(final LocationCallback locationListener) {
-        handler.a(new Runnable() {
+        handler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -180,7 +180,7 @@ public class LocationReceiver
         lastResult = result;
         lastError = null;
         lastLocation = location;
-        LocationStore.a(AppContext.a(), location);
+        LocationStore.save(AppContext.getContext(), location);
         for (Map.Entry<LocationCallback, Entry> pair : listeners.entrySet()) {
             deliverLocation(location, result, pair.getKey(), pair.getValue());
         }
@@ -197,9 +197,9 @@ public class LocationReceiver
     }
 
     private boolean isLocationStale(SensorReport result, long lastLocationTime) {
-        LocationSource ubeeLocation = result.a(DataSource.UBEE_LOCATION);
+        LocationSource ubeeLocation = result.getSource(DataSource.UBEE_LOCATION);
         return ubeeLocation != null &&
-                ubeeLocation.d() > lastLocationTime;
+                ubeeLocation.getTimestamp() > lastLocationTime;
     }
 
     public <T extends LocationCallback> void deliverLocation(final LocationFix location,
@@ -213,7 +213,7 @@ public class LocationReceiver
         final LocationStrategy<T> strategy = entry.handler;
         final LocationError error = entry.handler.checkError(location, result);
         if (error == null) {
-            final Location spot = location.q();
+            final Location spot = location.getLocation();
 
             if (entry.continuous || isLocationStale(result, entry.lastTimeMs)) {
                 entry.lastTimeMs = 0;
@@ -221,7 +221,7 @@ public class LocationReceiver
                 entry.lastResult = result;
                 entry.lastError = null;
 
-                handler.c(new Runnable() {
+                handler.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -260,7 +260,7 @@ public class LocationReceiver
         entry.lastResult = result;
         entry.lastError = error;
 
-        handler.c(new Runnable() {
+        handler.post(new Runnable() {
 
             @Override
             public void run() {
@@ -271,16 +271,16 @@ public class LocationReceiver
 
     protected void updateRequest(LocationStrategy handler) {
         lastUpdateElapsedMs = SystemClock.elapsedRealtime();
-        LocationIntents.requestLocation(AppContext.a(),
+        LocationIntents.requestLocation(AppContext.getContext(),
                 handler.isCoarseAllowed());
     }
 
     protected void notifyMode(Accuracy mode, Bundle extras) {
-        LocationIntents.registerLocation(AppContext.a(), mode, extras);
+        LocationIntents.registerLocation(AppContext.getContext(), mode, extras);
     }
 
     protected void enterPowerSaving() {
-        LocationIntents.registerPowerSaving(AppContext.a());
+        LocationIntents.registerPowerSaving(AppContext.getContext());
     }
 
     private LocationStrategy findHandlerByMode(Accuracy mode) {
@@ -293,11 +293,11 @@ public class LocationReceiver
     }
 
     public void requestRefresh() {
-        handler.c(new Runnable() {
+        handler.post(new Runnable() {
 
             @Override
             public void run() {
-                if (TimeUtils.a(lastUpdateElapsedMs, MAX_LOCATION_AGE_MS)) {
+                if (TimeUtils.hasElapsed(lastUpdateElapsedMs, MAX_LOCATION_AGE_MS)) {
                     updateRequest(new ListenerStrategy());
                 }
             }
@@ -308,7 +308,7 @@ public class LocationReceiver
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
-        if (LocationIntents.getActionName(AppContext.a()).equals(action)) {
+        if (LocationIntents.getActionName(AppContext.getContext()).equals(action)) {
             LocationFix location = null;
             if (intent.hasExtra("location_service.message_tag")) {
                 location = (LocationFix) intent.getSerializableExtra("location_service.message_tag");
@@ -326,15 +326,15 @@ public class LocationReceiver
     /** implement java.lang.Thread.UncaughtExceptionHandler.uncaughtException() */
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        AdErrorLogger.a(TAG, e, Module.LOCATION);
+        AdErrorLogger.log(TAG, e, Module.LOCATION);
         SensorReport report = new SensorReport();
         LocationSource processError = new LocationSource(DataSource.UBEE_SERVICE);
-        processError.a(false);
-        report.a(processError);
+        processError.setAvailable(false);
+        report.addSource(processError);
         LocationSource sourceBuilder = new LocationSource(DataSource.UBEE_LOCATION);
-        sourceBuilder.b(System.currentTimeMillis());
-        sourceBuilder.a(false);
-        report.a(sourceBuilder);
+        sourceBuilder.setTimestamp(System.currentTimeMillis());
+        sourceBuilder.setAvailable(false);
+        report.addSource(sourceBuilder);
 
         dispatchError(LocationError.INTERNAL_ERROR, report);
     }
@@ -352,7 +352,7 @@ public class LocationReceiver
     }
 
     private void removeListenersByTagAsync(final String tag) {
-        this.handler.a(new Runnable() {
+        this.handler.post(new Runnable() {
             @Override
             public void run() {
                 List<LocationCallback> listenersToRemove = listenersByTag(tag);
@@ -386,27 +386,27 @@ public class LocationReceiver
         for (Entry<? extends LocationCallback> entry : listeners.values()) {
             if (entry.mode == ListenerMode.ACTIVE && entry.continuous) {
                 Accuracy next = entry.handler.getAccuracy();
-                selected = Accuracy.a(next, selected);
+                selected = Accuracy.mostDemanding(next, selected);
             }
         }
         return selected;
     }
 
     private void registerReceiver2() {
-        if (!AdValidator.g(AppContext.a())) {
+        if (!AdValidator.isLocationAllowed(AppContext.getContext())) {
             return;
         }
         // The receiver is registered only once, on the handler's thread.
-        LocationReceiver receiver = instance(AppContext.a());
+        LocationReceiver receiver = instance(AppContext.getContext());
         if (!receiver.started.compareAndSet(false, true)) {
             return;
         }
 
         try {
-            receiver.handler.a();
-            AppContext.a().registerReceiver(receiver,
-                    createIntentFilter(AppContext.a()),
-                    null, receiver.handler.b());
+            receiver.handler.start();
+            AppContext.getContext().registerReceiver(receiver,
+                    createIntentFilter(AppContext.getContext()),
+                    null, receiver.handler.getHandler());
         } catch (Throwable t) {
             // Registration failures are ignored.
         }

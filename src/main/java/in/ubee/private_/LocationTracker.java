@@ -57,7 +57,7 @@ public class LocationTracker implements UpdateObserver, Thread.UncaughtException
 	}
 	
 	/**
-	 * Stops every sensor tracker. started becomes false, and onTrackingStopped fires, only when
+	 * Stops every sensor tracker. started becomes false, and the listener's stopIfIdle runs, only when
 	 * none of them reports itself active.
 	 */
 	public void stopTracking() {
@@ -160,7 +160,7 @@ public class LocationTracker implements UpdateObserver, Thread.UncaughtException
 		boolean active = headingTracker.isActive() || motionTracker.isActive() || gpsMonitor.isActive();
 		if (!active) {
 			started = false;
-			listener.onTrackingStopped();
+			listener.stopIfIdle();
 		}
 	}
 

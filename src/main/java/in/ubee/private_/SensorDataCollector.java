@@ -15,12 +15,12 @@ import java.util.List;
 
 public final class SensorDataCollector {
 
-    private static final String TAG = LogTag.a(SensorDataCollector.class);
+    private static final String TAG = LogTag.forClass(SensorDataCollector.class);
 
     private SensorDataCollector() {}
 
     public static void fillProfile(Context context, ReportBuilder builder) {
-        builder.a(DeviceProfile.c(context));
+        builder.setDeviceId(DeviceProfile.getDeviceId(context));
     }
 
     public static void fillEmpty(ReportBuilder builder) {
@@ -30,26 +30,26 @@ public final class SensorDataCollector {
         LocationSource builder2 = new LocationSource(DataSource.GPS);
 
         if (gps != null) {
-            builder.a(gps);
-            builder2.a(true);
+            builder.setGpsLocation(gps);
+            builder2.setAvailable(true);
         } else {
-            builder2.a(false);
+            builder2.setAvailable(false);
         }
-        result.a(builder2);
+        result.addSource(builder2);
     }
 
     public static void fillWifi(SensorReport result, ReportBuilder builder,
             Pair<List<ScanResult>, Long> wifiScanResult, boolean isFine) {
         LocationSource builder2 = new LocationSource(DataSource.WIFI);
-        builder2.a(isFine);
+        builder2.setAvailable(isFine);
         if (wifiScanResult != null) {
             List<ScanResult> scanResults = wifiScanResult.first;
             Long timeStamp = wifiScanResult.second;
             if (scanResults != null && !scanResults.isEmpty() && timeStamp != null) {
-                builder.a(scanResults, timeStamp);
+                builder.addWifiScan(scanResults, timeStamp);
             }
         }
 
-        result.a(builder2);
+        result.addSource(builder2);
     }
 }

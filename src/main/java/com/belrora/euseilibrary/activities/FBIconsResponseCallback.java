@@ -3,7 +3,7 @@ package com.belrora.euseilibrary.activities;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.b.w;
+import com.android.volley.Response;
 import com.facebook.model.GraphUser;
 import com.belrora.euseilibrary.database.Icon;
 
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FBIconsResponseCallback implements w<JSONObject> {
+class FBIconsResponseCallback implements Response.Listener<JSONObject> {
     final FBGraphUserCallback graphCallback;
     final GraphUser graphUser;
 
@@ -21,7 +21,7 @@ class FBIconsResponseCallback implements w<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Log.d(graphCallback.loginCallback.activity.tag, String.valueOf(response));
 
         JSONArray jsonArr;

@@ -2,11 +2,11 @@ package com.belrora.euseilibrary.activities;
 
 import android.util.Log;
 
-import com.a.b.w;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-class StorePurchaseLogCallback implements w<JSONObject>{
+class StorePurchaseLogCallback implements Response.Listener<JSONObject>{
     final StoreActivity activity;
 
     StorePurchaseLogCallback(StoreActivity activity){
@@ -14,7 +14,7 @@ class StorePurchaseLogCallback implements w<JSONObject>{
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (response != null) {
             Log.v(activity.TAG2, String.valueOf(response));
         }

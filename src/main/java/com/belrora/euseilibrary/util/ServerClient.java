@@ -5,9 +5,16 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.model.GraphUser;
 import com.belrora.euseilibrary.database.Icon;
 import com.belrora.euseilibrary.database.UserProfile2;
+
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -18,7 +25,7 @@ import java.util.List;
 public class ServerClient {
     private static String logTag = "MyHttpJsonRequest";
     private static ServerClient instance;
-    private com.a.b.s queue;
+    private RequestQueue queue;
     private Context context;
 
     public ServerClient(Context context) {
@@ -63,9 +70,12 @@ public class ServerClient {
         return returnString;
     }
 
-    private void sendRequest(String module, String data, String friends, com.a.b.w listener) {
+    private void sendRequest(String module, String data, String friends, Response.Listener listener) {
 
-        String SERVER_ADDRESS = "http://quiz-backend.example";
+        String SERVER_ADDRESS = ((EuseiApplication) context.getApplicationContext()).getSettings().serverAddress;
+        if (friends != null) {
+            data = data + "&friends=" + friends;
+        }
         String appName = ((EuseiApplication) context.getApplicationContext()).getSettings().label;
 
         String requestHash = md5(data);
@@ -74,23 +84,23 @@ public class ServerClient {
         Log.v(logTag, url);
 
         // method 0 is a GET request
-        com.a.b.a.n jsonRequest = new com.a.b.a.n(0, url, null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, (JSONObject) null,
                 listener, new SilentErrorListener(this));
         addToQueue(jsonRequest);
     }
 
-    public com.a.b.s getQueue() {
+    public RequestQueue getQueue() {
         if (queue == null) {
-            queue = com.a.b.a.q.a(context.getApplicationContext());
+            queue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return queue;
     }
 
-    public <T> void addToQueue(com.a.b.p<T> req) {
-        getQueue().a(req);
+    public <T> void addToQueue(Request<T> req) {
+        getQueue().add(req);
     }
 
-    public void fetchUser(GraphUser user, Integer credits, com.a.b.w listener) {
+    public void fetchUser(GraphUser user, Integer credits, Response.Listener listener) {
         String fbId = user.getId();
         String userName = user.getName();
         try {
@@ -121,7 +131,7 @@ public class ServerClient {
         sendRequest("/client/getUidByFBUid", data, null, listener);
     }
 
-    public void buyCredits(UserProfile2 profile, int credits, com.a.b.w listener) {
+    public void buyCredits(UserProfile2 profile, int credits, Response.Listener listener) {
         String uid = profile.getUid().toString();
         String fbUid = profile.getFbUid();
         if (fbUid == null) {
@@ -148,7 +158,7 @@ public class ServerClient {
         sendRequest("/client/buyCredits", data, null, listener);
     }
 
-    public void sendAnswer(UserProfile2 profile, Icon icon, com.a.b.w listener) {
+    public void sendAnswer(UserProfile2 profile, Icon icon, Response.Listener listener) {
         String iconId = icon.getId().toString();
         String triesParsed = icon.getTries().toString();
         String correctParsed = profile.getCredits().toString();
@@ -167,7 +177,7 @@ public class ServerClient {
         sendRequest("/client/answer", data, null, listener);
     }
 
-    public void syncFriends(UserProfile2 profile, List<GraphUser> friends, com.a.b.w listener) {
+    public void syncFriends(UserProfile2 profile, List<GraphUser> friends, Response.Listener listener) {
         String fbIdsList = "0";
         if (friends != null && friends.size() > 0) {
             for (int i = 0; i < friends.size(); i++) {

@@ -1,8 +1,9 @@
 package com.belrora.euseilibrary.util;
 
-import com.a.b.ab;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class SilentErrorListener implements com.a.b.v {
+class SilentErrorListener implements Response.ErrorListener {
     final ServerClient client;
 
     SilentErrorListener(ServerClient client) {
@@ -10,7 +11,7 @@ class SilentErrorListener implements com.a.b.v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -2,12 +2,14 @@ package com.belrora.euseilibrary.util;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import com.belrora.euseilibrary.database.Icon;
 import com.belrora.euseilibrary.database.IconDatabase;
 
 import org.json.JSONObject;
 
-class SyncAnswersListener implements com.a.b.w {
+class SyncAnswersListener implements Response.Listener {
 	private final SyncAnswersTask task;
 	private final IconDatabase gameState;
 	private final Icon icon;
@@ -19,7 +21,7 @@ class SyncAnswersListener implements com.a.b.w {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		onSynced((JSONObject) response);
 	}
 

@@ -3,13 +3,15 @@ package com.belrora.euseilibrary.util;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.belrora.euseilibrary.database.Icon;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SyncFriendsListener implements com.a.b.w {
+class SyncFriendsListener implements Response.Listener {
 	private final FriendsListCallback listCallback;
 
 	SyncFriendsListener(FriendsListCallback listCallback) {
@@ -17,7 +19,7 @@ class SyncFriendsListener implements com.a.b.w {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		onFriendsSynced((JSONObject) response);
 	}
 

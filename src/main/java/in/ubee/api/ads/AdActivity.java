@@ -289,7 +289,7 @@ public class AdActivity extends Activity {
      */
     private void onError(Throwable error) {
         // Reports against the ADS module and always finishes, so a failure ends the activity.
-        AdErrorLogger.report(TAG, error, Module.ADS, true);
+        AdErrorLogger.log(TAG, error, Module.ADS, true);
         finish();
     }
 

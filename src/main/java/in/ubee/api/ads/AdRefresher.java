@@ -3,7 +3,7 @@ package in.ubee.api.ads;
 import android.os.SystemClock;
 
 import in.ubee.private_.AdLog;
-import in.ubee.private_.DelayedTask;
+import in.ubee.private_.ScheduledTask;
 import in.ubee.private_.DeviceUtils;
 import in.ubee.private_.MainThread;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class AdRefresher {
 
-    DelayedTask pendingTask;
+    ScheduledTask pendingTask;
 
     private long startedAtMillis;
 
@@ -42,7 +42,7 @@ class AdRefresher {
     private boolean scheduleRefresh(final long delayMillis) {
         // canRefresh is checked before the flag, so a refused request leaves scheduled unchanged.
         if (canRefresh(adView.get()) && scheduled.compareAndSet(false, true)) {
-            pendingTask = new DelayedTask() {
+            pendingTask = new ScheduledTask() {
 
                 @Override
                 public void run() {

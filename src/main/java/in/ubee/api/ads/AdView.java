@@ -70,7 +70,7 @@ public class AdView extends AdContentView {
     /**
      * Tag used while logging information for this class
      */
-    public static final String TAG = LogTag.of("AdView");
+    public static final String TAG = LogTag.forName("AdView");
 
     /**
      * Value of the refresh interval when refresh is disabled

@@ -57,8 +57,8 @@ public final class LocationApi {
 	 * @return the resolved location
 	 */
 	public static LocationFix getLocationData(Context context, ReportBuilder builder) throws RequestError {
-		// The context must be initialised first, because buildRequest reads AppContext.get().
-		AppContext.init(context);
+		// The context must be initialised first, because buildRequest reads AppContext.getContext().
+		AppContext.setContext(context);
 		LocationDataRequest request = new LocationDataRequest(requestQueue, builder);
 		return RequestRunner.execute(request);
 	}	
@@ -72,7 +72,7 @@ public final class LocationApi {
 	 * @return PlaceInfo 
 	 */
 	public static PlaceInfo getLocationAt(Context context, double latitude, double longitude) {
-		AppContext.init(context);
+		AppContext.setContext(context);
 		// The cache is created on the first call.
 		if (addressCache == null)
 			synchronized (LocationApi.class) {
@@ -85,7 +85,7 @@ public final class LocationApi {
 		if (result != null) 
 			cacheHit = true;
 		if (result == null) {
-			Address geoInfo = AddressLookup.lookup(AppContext.get(), latitude, longitude);
+			Address geoInfo = AddressLookup.lookup(AppContext.getContext(), latitude, longitude);
 			if (geoInfo != null)
 				result = new PlaceInfo(geoInfo);
 		}
@@ -103,10 +103,10 @@ public final class LocationApi {
 	 * @param useDefaultCache use cached copy
 	 */
 	public static Floor getRetailMapImage(Context context, String retailId, String retailMapId, boolean useDefaultCache) throws RequestError {
-		AppContext.init(context);
+		AppContext.setContext(context);
 		// The maps scope is checked before any request is built, so an unauthorised caller gets a
 		// RequestException and no network call is made.
-		checkMapsAuthorization(AppContext.get());
+		checkMapsAuthorization(AppContext.getContext());
 		RetailMapImageRequest request = new RetailMapImageRequest(requestQueue, retailId, retailMapId, useDefaultCache);
 		return RequestRunner.execute(request);
 	}
@@ -116,7 +116,7 @@ public final class LocationApi {
 	 */
 	public static JSONObject getRetailInfo(Context context, String retailId) throws RequestError {
 		// Unlike the map calls, retail info has no maps scope check.
-		AppContext.init(context);
+		AppContext.setContext(context);
 		RetailInfoRequest request = new RetailInfoRequest(requestQueue, retailId);
 		return RequestRunner.execute(request);
 	}
@@ -129,8 +129,8 @@ public final class LocationApi {
 	}
 
 	public static List<RetailMap> getRetailMaps(Context context, String retailId) throws RequestError {
-		AppContext.init(context);
-		checkMapsAuthorization(AppContext.get());
+		AppContext.setContext(context);
+		checkMapsAuthorization(AppContext.getContext());
 		RetailMapsRequest request = new RetailMapsRequest(requestQueue, retailId);
 		List<RetailMap> response = RequestRunner.execute(request);
 		return response;

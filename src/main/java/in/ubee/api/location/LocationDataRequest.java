@@ -42,11 +42,11 @@ final class LocationDataRequest extends ParsedRequest<LocationFix> {
 		ValueUtils.checkNotNull(request, "LocationData");
 		// The provider is validated before its secret is read, so a missing or invalid provider
 		// fails before the secret is copied into the report.
-		AdValidator.validate(Services.getCustomProvider(AppContext.get()));
-		request.setSecret(Services.getCustomProvider(AppContext.get()).getSecret());
+		AdValidator.validate(Services.getCustomProvider(AppContext.getContext()));
+		request.setSecret(Services.getCustomProvider(AppContext.getContext()).getSecret());
 		// The request body is the serialized protobuf of the report, with the secret already set.
 		RequestProto proto = request.toProto();
-		ApiBodyRequest r = new ApiBodyRequest(AppContext.get(), CommunicationApi.getLocationUrl());
+		ApiBodyRequest r = new ApiBodyRequest(AppContext.getContext(), CommunicationApi.getLocationUrl());
 		r.setBody(proto.toByteArray());
 		return r;
 	}

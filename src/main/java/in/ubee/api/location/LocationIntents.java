@@ -23,11 +23,11 @@ public final class LocationIntents {
 		// with the current time.
 		SensorReport report = new SensorReport();
 		LocationSource source = new LocationSource(DataSource.UBEE_SERVICE);
-		source.setActive(false);
+		source.setAvailable(false);
 		report.addSource(source);
 		LocationSource locationSource = new LocationSource(DataSource.UBEE_LOCATION);
 		locationSource.setTimestamp(System.currentTimeMillis());
-		locationSource.setActive(false);
+		locationSource.setAvailable(false);
 		report.addSource(locationSource);
 		broadcastLocationResult(context, new LocationFix(), report);
 	}

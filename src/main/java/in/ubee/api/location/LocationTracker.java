@@ -158,9 +158,9 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 	@Override
 	public void onLocationResult(LocationFix location, ReportBuilder request, SensorReport report) {
 		LocationSource source = new LocationSource(DataSource.UBEE_SERVICE);
-		source.setActive(true);
+		source.setAvailable(true);
 		report.addSource(source);
-		if (location.hasLocation()) {
+		if (location.hasFix()) {
 			AdLog.log("Location Received: [Indoor:" + location.isIndoor() + "] " + "[Outdoor:" + location.isOutdoor() + "] [Known retail:"
 					+ location.isKnownRetail() + "]");
 		} else {

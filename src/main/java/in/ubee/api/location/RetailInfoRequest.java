@@ -26,7 +26,7 @@ final class RetailInfoRequest extends SimpleRequest {
 		ValueUtils.checkNotEmpty(retailId, "RetailId");
 		// There is no parseResponse here; LocationApi.getRetailInfo returns the result of this
 		// request as a JSONObject.
-		AdValidator.validate(Services.getCustomProvider(AppContext.get()));
-		return new ApiBodyRequest(AppContext.get(), CommunicationApi.getRetailInfoUrl(retailId));
+		AdValidator.validate(Services.getCustomProvider(AppContext.getContext()));
+		return new ApiBodyRequest(AppContext.getContext(), CommunicationApi.getRetailInfoUrl(retailId));
 	}
 }

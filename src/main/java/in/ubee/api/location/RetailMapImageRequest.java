@@ -39,7 +39,7 @@ final class RetailMapImageRequest extends ParsedRequest<Floor> {
 		ValueUtils.checkNotEmpty(retailId, "Retail Id");
 		ValueUtils.checkNotEmpty(retailMapId, "RetailMap Id");
 		String url = CommunicationApi.getRetailMapImageUrl(retailId, retailMapId).getUrl();
-		ApiRequest r = new ApiRequest(AppContext.get(), url);
+		ApiRequest r = new ApiRequest(AppContext.getContext(), url);
 		r.setOptions(RequestOptions.defaults());
 		// The cache key is the image URL. FORCE_UPDATE is used when useDefaultCache is false, so a
 		// cached copy is not used.
@@ -51,6 +51,6 @@ final class RetailMapImageRequest extends ParsedRequest<Floor> {
 	public RequestAuth<?> getAuth() {
 		// Authentication comes from the custom provider on each call, unlike the location request,
 		// which puts the secret in the body.
-		return RequestRunner.authFor(AppContext.get(), Services.getCustomProvider(AppContext.get()));
+		return RequestRunner.authFor(AppContext.getContext(), Services.getCustomProvider(AppContext.getContext()));
 	}
 }

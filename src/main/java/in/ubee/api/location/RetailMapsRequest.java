@@ -34,7 +34,7 @@ final class RetailMapsRequest extends ParsedRequest<List<RetailMap>> {
 	public ApiRequest buildRequest() {
 		// Both a null and an empty retail id are rejected before the URL is built.
 		ValueUtils.checkNotEmpty(retailId, "Retail Id");
-		return new ApiBodyRequest(AppContext.get(), CommunicationApi.getRetailMapsUrl(retailId));
+		return new ApiBodyRequest(AppContext.getContext(), CommunicationApi.getRetailMapsUrl(retailId));
 	}
 
 	@Override
@@ -49,6 +49,6 @@ final class RetailMapsRequest extends ParsedRequest<List<RetailMap>> {
 	@Override
 	public RequestAuth<?> getAuth() {
 		// Authentication uses the same custom provider as the map image request.
-		return RequestRunner.authFor(AppContext.get(), Services.getCustomProvider(AppContext.get()));
+		return RequestRunner.authFor(AppContext.getContext(), Services.getCustomProvider(AppContext.getContext()));
 	}
 }

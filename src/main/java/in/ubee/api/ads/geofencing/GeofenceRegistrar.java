@@ -32,7 +32,7 @@ class GeofenceRegistrar implements
 		ConnectionCallbacks,
 		OnConnectionFailedListener,
 		ResultCallback {
-	private static final String TAG = LogTag.tag(GeofenceRegistrar.class);
+	private static final String TAG = LogTag.forClass(GeofenceRegistrar.class);
 	private final List<SimpleGeofence> geofences;
 	private final PendingIntent pendingIntent;
 	private boolean cancelled;

@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class GeofenceUtils {
 	
-	private static String TAG = LogTag.tag(GeofenceUtils.class);
+	private static String TAG = LogTag.forClass(GeofenceUtils.class);
 	
 	private GeofenceUtils() {
 	}

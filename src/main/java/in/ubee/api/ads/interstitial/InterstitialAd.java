@@ -26,7 +26,7 @@ import in.ubee.private_.ValueUtils;
  */
 public class InterstitialAd {
 	public static final int TIMEOUT_MIN = 5;
-	public static final String TAG = LogTag.tag("InterstitialAd");
+	public static final String TAG = LogTag.forName("InterstitialAd");
 	AdModel mAd;
 	AdWebView mAdWebView;
 	final Context mContext;
@@ -36,7 +36,7 @@ public class InterstitialAd {
 	State mState;
 
 	public InterstitialAd(Context context) {
-		ValueUtils.requireNotNull(context, "Context");
+		ValueUtils.checkNotNull(context, "Context");
 		mContext = context.getApplicationContext();
 		// Timeout in seconds; setRequestTimeout never goes below TIMEOUT_MIN.
 		mRequestTimeout = 7;
@@ -83,7 +83,7 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				AdLog.info("Loading InterstitialAd" + ((request != null) ? ". " + request : ""));
-				if (!AdValidator.isValidSdk()) {
+				if (!AdValidator.isSdkVersionSupported()) {
 					AdLog.error("InterstitialAd.loadAd() failed. Invalid SDK Version");
 					mState = State.FINISHED;
 					notifyOnAdError(AdError.INVALID_SDK_VERSION);
@@ -97,7 +97,7 @@ public class InterstitialAd {
 					}
 					AdType adType = AdType.getFullscreenType(mContext, mScreenOrientation);
 					AdRequestWrapper requestWrapper = new AdRequestWrapper(adType, request, mRequestTimeout);
-					AdManager.load(new InterstitialLoader(mContext, requestWrapper) {
+					AdManager.execute(new InterstitialLoader(mContext, requestWrapper) {
 						@Override
 						public void onAdLoaded(InterstitialAdResponse ad, AdWebView contentView) {
 							mAd = ad;

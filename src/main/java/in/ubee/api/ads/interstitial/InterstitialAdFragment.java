@@ -13,13 +13,13 @@ import in.ubee.api.ads.core.AdClickTarget;
 import in.ubee.api.ads.core.AdManager;
 import in.ubee.api.models.AdModel;
 import in.ubee.api.ui.views.AdWebView;
-import in.ubee.api.ui.views.AdWebViewClient;
-import in.ubee.private_.BaseAdFragment;
+import in.ubee.api.ui.views.AdWebView.AdWebViewClient;
+import in.ubee.private_.AdFragment;
 import in.ubee.private_.LogTag;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class InterstitialAdFragment extends BaseAdFragment {
-	public static final String TAG = LogTag.tag(InterstitialAdFragment.class);
+public class InterstitialAdFragment extends AdFragment {
+	public static final String TAG = LogTag.forClass(InterstitialAdFragment.class);
 	InterstitialAd interstitialAd;
 
 	public static InterstitialAdFragment newInstance() {
@@ -44,7 +44,7 @@ public class InterstitialAdFragment extends BaseAdFragment {
 			}
 			content.setAdWebViewClient(new AdWebViewClient() {
 				@Override
-				public void onUrlOpened(AdWebView view, String url) {
+				public void onUrlClick(AdWebView view, String url) {
 					interstitialAd.notifyOnAdLeftApplication();
 					AdActivity.startActivityToManageAdClick(getActivity(), interstitialAd.getAd(), AdClickTarget.create(interstitialAd.getAd(), url));
 				}

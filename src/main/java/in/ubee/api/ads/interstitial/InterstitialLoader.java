@@ -8,7 +8,7 @@ import in.ubee.api.ads.AdError;
 import in.ubee.api.ads.core.AdLoadTask;
 import in.ubee.api.models.InterstitialAdResponse;
 import in.ubee.api.ui.views.AdWebView;
-import in.ubee.api.ui.views.AdWebViewClient;
+import in.ubee.api.ui.views.AdWebView.AdWebViewClient;
 import in.ubee.models.exceptions.InvalidMappingException;
 import in.ubee.private_.AdErrorLogger;
 import in.ubee.private_.AdEventTracker;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * finishes loading. Render failures go through fail.
  */
 public abstract class InterstitialLoader extends AdLoadTask {
-	static final String TAG = LogTag.tag(InterstitialLoader.class);
+	static final String TAG = LogTag.forClass(InterstitialLoader.class);
 	long startTime;
 
 	public InterstitialLoader(Context context, AdRequestWrapper requestWrapper) {
@@ -34,17 +34,17 @@ public abstract class InterstitialLoader extends AdLoadTask {
 	public abstract void onAdLoaded(InterstitialAdResponse ad, AdWebView contentView);
 
 	@Override
-	protected void onResponse(JSONObject response, final long timeUsed) throws InvalidMappingException {
+	protected void parseResponse(JSONObject response, final long timeUsed) throws InvalidMappingException {
 		// Marks the start of rendering; a failure logs the time elapsed since this point.
 		startTime = SystemClock.elapsedRealtime();
 		final InterstitialAdResponse result = (InterstitialAdResponse) ModelMapper.map(response,
-				getAdModel().getModelClass());
+				getFormat().getModelClass());
 		// timeUsed is the time the request took, kept on the ad.
 		result.setTimeout(timeUsed);
 		// Cancellation is checked before rendering and again before delivery, so a cancelled load
 		// never reaches onAdLoaded.
 		if (!isCancelled()) {
-			post(new Runnable() {
+			runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -55,7 +55,7 @@ public abstract class InterstitialLoader extends AdLoadTask {
 								super.onPageFinished(view);
 								// The view is prepared before it is handed to onAdLoaded.
 								view.prepare();
-								post(new Runnable() {
+								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
 										if (!isCancelled()) {

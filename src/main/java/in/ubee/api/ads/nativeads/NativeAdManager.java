@@ -23,7 +23,7 @@ public final class NativeAdManager {
      * error.
      */
     private static boolean checkForErrorsBeforeRequesting(final RequestListener listener) {
-        if (!AdValidator.isAvailable()) {
+        if (!AdValidator.isSdkVersionSupported()) {
             AdLog.error("AdView.loadAd() failed. AdView already destroyed");
             notifyAdError(listener, AdError.INVALID_SDK_VERSION);
             return false;
@@ -63,7 +63,7 @@ public final class NativeAdManager {
         // A null adRequest is allowed at this point; it only changes the log line.
         AdLog.info("Requesting NativeAd" + (adRequest != null ? ". " + adRequest : ""));
         AdRequestWrapper wrapper = new AdRequestWrapper(AdType.NATIVE_LARGE, adRequest, 7);
-        AdManager.submit(new NativeAdLoader(context, wrapper) {
+        AdManager.execute(new NativeAdLoader(context, wrapper) {
             @Override
             public void onError(AdError error) {
                 AdLog.info("NativeAd request has failed with error: " + error);

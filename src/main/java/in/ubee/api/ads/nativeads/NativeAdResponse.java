@@ -7,7 +7,7 @@ import in.ubee.api.ads.core.AdClickTarget;
 import in.ubee.api.Ubee2.Module;
 import in.ubee.api.models.NativeAd;
 import in.ubee.private_.AdErrorLogger;
-import in.ubee.private_.ImpressionTracker;
+import in.ubee.private_.AdVisualizationManager;
 import in.ubee.private_.LogTag;
 
 /**
@@ -19,16 +19,16 @@ import in.ubee.private_.LogTag;
  * NativeAdManager.RequestListener)
  */
 public final class NativeAdResponse {
-    private static final String TAG = LogTag.of(NativeAdResponse.class);
+    private static final String TAG = LogTag.forClass(NativeAdResponse.class);
     private final NativeAd mNativeAd;
     /**
      * One tracker per response, created together with the ad, so repeated registerImpression calls
      * all go through the same tracker.
      */
-    private final ImpressionTracker mVisualizationManager;
+    private final AdVisualizationManager mVisualizationManager;
 
     NativeAdResponse(NativeAd nativeAd) {
-        this.mVisualizationManager = new ImpressionTracker(nativeAd);
+        this.mVisualizationManager = new AdVisualizationManager(nativeAd);
         this.mNativeAd = nativeAd;
     }
 
@@ -109,7 +109,7 @@ public final class NativeAdResponse {
     public void registerImpression(Context context) {
         // Impressions are recorded only when the caller asks. Nothing in this class records one on
         // construction or on click.
-        mVisualizationManager.track(context);
+        mVisualizationManager.register(context);
     }
 
 }

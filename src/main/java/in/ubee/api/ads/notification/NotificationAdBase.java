@@ -24,7 +24,7 @@ import in.ubee.private_.ValueUtils;
 import org.json.JSONObject;
 
 public abstract class NotificationAdBase extends AdLoadTask {
-    static final String TAG = LogTag.of(NotificationAdBase.class);
+    static final String TAG = LogTag.forClass(NotificationAdBase.class);
     Bitmap icon;
     AdWebView webView;
     NotificationAd ad;
@@ -52,7 +52,7 @@ public abstract class NotificationAdBase extends AdLoadTask {
 
     @Override
     protected void parseResponse(JSONObject json, long timestamp) throws InvalidMappingException {
-        ad = (NotificationAd) AdParser.parse(json, getFormat().getModelType());
+        ad = (NotificationAd) AdParser.parse(json, getFormat());
         ad.setTimestamp(timestamp);
         String url = ad.getUrl();
         String imageUrl = ad.getImageUrl();
@@ -83,7 +83,7 @@ public abstract class NotificationAdBase extends AdLoadTask {
                         AdWebView webView = new AdWebView(getContext());
                         webView.setAdWebViewClient(new AdWebView.AdWebViewClient() {
                             @Override
-                            public void onLoaded(AdWebView webView) {
+                            public void onPageFinished(AdWebView webView) {
                                 // Stored before complete() so the pending onContentReady call
                                 // receives it.
                                 NotificationAdBase.this.webView = webView;

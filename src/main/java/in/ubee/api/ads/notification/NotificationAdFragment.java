@@ -18,7 +18,7 @@ import in.ubee.private_.LogTag;
 
 @TargetApi(11)
 public class NotificationAdFragment extends AdFragment {
-    public static final String TAG = LogTag.of(NotificationAdFragment.class);
+    public static final String TAG = LogTag.forClass(NotificationAdFragment.class);
 
     /**
      * The ad goes into the arguments bundle under "Ad" so it survives fragment recreation. getAd
@@ -33,12 +33,12 @@ public class NotificationAdFragment extends AdFragment {
     }
 
     @Override
-    public AdModel getAd() {
+    public AdModel getAdModel() {
         return (AdModel) getArguments().get("Ad");
     }
 
     @Override
-    public View createView() {
+    public View createAdView() {
         AdWebView webView = new AdWebView(getActivity());
         webView.setVerticalScrollBarEnabled(true);
         webView.setHorizontalScrollBarEnabled(true);

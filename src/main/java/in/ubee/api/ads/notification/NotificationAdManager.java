@@ -9,10 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.app.ay;
-import android.support.v4.app.az;
 
-import in.ubee.api.SdkInitializer;
+import in.ubee.api.UbeeInitializer;
 import in.ubee.api.ads.AdActivity;
 import in.ubee.api.ads.AdError;
 import in.ubee.api.ads.AdReceiver;
@@ -23,7 +21,7 @@ import in.ubee.api.ads.core.AdManager;
 import in.ubee.api.ads.geofencing.GeofenceDispatcher;
 import in.ubee.api.ads.geofencing.GeofencingListener;
 import in.ubee.api.ads.geofencing.SimpleGeofence;
-import in.ubee.api.SdkState.Module;
+import in.ubee.api.Ubee2.Module;
 import in.ubee.api.models.LocationFix;
 import in.ubee.api.models.NotificationAd;
 import in.ubee.api.ui.views.AdWebView;
@@ -31,10 +29,11 @@ import in.ubee.private_.AdErrorLogger;
 import in.ubee.private_.AdLog;
 import in.ubee.private_.AdRequestWrapper;
 import in.ubee.private_.AdValidator;
-import in.ubee.private_.ImpressionTracker;
+import in.ubee.private_.AdVisualizationManager;
 import in.ubee.private_.LogTag;
 import in.ubee.private_.MainThread;
 import in.ubee.private_.RequestThrottle;
+import in.ubee.private_.ValueUtils;
 
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ import java.util.ArrayList;
  * triggers at most one throttled notification request.
  */
 public final class NotificationAdManager implements GeofencingListener {
-    static final String TAG = LogTag.of(NotificationAdManager.class);
+    static final String TAG = LogTag.forClass(NotificationAdManager.class);
     private static NotificationAdManager instance;
     private final Context appContext;
     RequestThrottle throttle;
@@ -84,10 +83,10 @@ public final class NotificationAdManager implements GeofencingListener {
     public static void configure(Context context, NotificationAdRequest request) {
         // These checks sit outside the try, so whatever they throw reaches the caller instead of
         // being logged.
-        AdValidator.checkNotNull(context, "Context");
-        AdValidator.checkNotNull(request, "Notification Ad Request");
+        ValueUtils.checkNotNull(context, "Context");
+        ValueUtils.checkNotNull(request, "Notification Ad Request");
         try {
-            if (!AdValidator.isAvailable()) {
+            if (!AdValidator.isSdkVersionSupported()) {
                 return;
             }
             // Vibration is switched off when the app lacks the vibrate permission. This also
@@ -109,7 +108,7 @@ public final class NotificationAdManager implements GeofencingListener {
             @Override
             public void run() {
                 try {
-                    SdkInitializer.initialize(context.getApplicationContext(), Module.SDK);
+                    UbeeInitializer.initialize(context.getApplicationContext(), Module.SDK);
 
                     // Nothing happens when the stored state already matches the requested one.
                     boolean needsChange = NotificationPrefs.isEnabled(context) != enabled;
@@ -168,19 +167,19 @@ public final class NotificationAdManager implements GeofencingListener {
         // Request code 0 with FLAG_CANCEL_CURRENT cancels the previous pending intent, so a click
         // always carries the latest ad.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(appContext, 0, notifyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        az builder = new az(appContext);
-        builder.a(true);
-        builder.a(pendingIntent);
-        builder.a(ad.getTitle());
-        builder.a(NotificationPrefs.getResourceId(appContext));
-        builder.b(ad.getMessage());
+        Notification.Builder builder = new Notification.Builder(appContext);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setContentTitle(ad.getTitle());
+        builder.setSmallIcon(NotificationPrefs.getResourceId(appContext));
+        builder.setContentText(ad.getMessage());
         if (icon != null) {
-            builder.a(icon);
+            builder.setLargeIcon(icon);
         }
 
-        ay style = new ay(builder);
-        style.a(ad.getMessage());
-        Notification notification = builder.a();
+        Notification.BigTextStyle style = new Notification.BigTextStyle(builder);
+        style.bigText(ad.getMessage());
+        Notification notification = builder.build();
         // Sound and vibration are OR-ed into the notification's default flags according to the
         // stored preferences.
         if (NotificationPrefs.isSoundEnabled(appContext)) {
@@ -195,7 +194,7 @@ public final class NotificationAdManager implements GeofencingListener {
         manager.notify(8233, notification);
 
         // The impression is tracked as soon as the notification is posted, not when it is clicked.
-        new ImpressionTracker(ad).track(appContext);
+        new AdVisualizationManager(ad).register(appContext);
     }
 
     /**
@@ -221,7 +220,7 @@ public final class NotificationAdManager implements GeofencingListener {
             // Notification requests always use the default request for the app context, with 15
             // where the native path passes 7.
             AdRequestWrapper requestWrapper = new AdRequestWrapper(AdType.NOTIFICATION, AdRequest.defaultRequest(appContext), 15);
-            AdManager.submit(new NotificationAdBase(appContext, requestWrapper) {
+            AdManager.execute(new NotificationAdBase(appContext, requestWrapper) {
                 @Override
                 public void onContentReady(NotificationAd ad, Bitmap icon, AdWebView webView) {
                     AdLog.info("NotificationAd received");
@@ -242,7 +241,7 @@ public final class NotificationAdManager implements GeofencingListener {
     }
 
     static boolean canEnable(Context context) {
-        if (!AdValidator.isAvailable()) {
+        if (!AdValidator.isSdkVersionSupported()) {
             AdLog.error("Notifications could not be toggled: " + AdError.INVALID_SDK_VERSION);
             return false;
         }

@@ -1,0 +1,12 @@
+package in.ubee.api.communication.listeners;
+
+import in.ubee.api.exception.UbeeException;
+
+/**
+ * Receives the outcome of Ubee.uploadRetailData on the main thread.
+ */
+public interface RetailDataUploadListener {
+    void onRequestFinished();
+
+    void onRequestFailed(UbeeException error);
+}

@@ -1,0 +1,22 @@
+package in.ubee.api.profile;
+
+import android.content.Context;
+
+import in.ubee.api.ads.core.AdRequests;
+import in.ubee.private_.ResultCallback2;
+
+/**
+ * The USER_DATA module: saves this device's user profile and sends it to the server.
+ */
+public final class UserDataManager {
+    private UserDataManager() {
+    }
+
+    public static void initialize(Context context, ResultCallback2<Void> callback) {
+        UserProfile profile = UserProfile.fromDevice();
+        profile.save(context);
+        AdRequests.sendProfileData(context, new ProfileMessage(DeviceProfile.getDeviceId(context), profile),
+                callback != null ? callback : new ResultCallback2<Void>() {
+                });
+    }
+}

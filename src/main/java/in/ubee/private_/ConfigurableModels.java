@@ -1,0 +1,23 @@
+package in.ubee.private_;
+
+import android.content.Context;
+
+import in.ubee.models.util.SdkVersion;
+
+/**
+ * The CONFIGURABLE_MODELS module: cached server models are dropped when they were stored by
+ * another SDK version.
+ */
+public final class ConfigurableModels {
+    private ConfigurableModels() {
+    }
+
+    public static void initialize(Context context, ResultCallback2<Void> callback) {
+        if (SdkVersion.hasChanged(context)) {
+            CacheManager.getInstance(context).clear();
+        }
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.belrora.euseilibrary.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.belrora.euseilibrary.OnlineRule;
+import com.belrora.euseilibrary.database.IconDatabase;
+import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.util.EuseiApplication;
+import com.belrora.euseilibrary.util.WebAppInterface;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FBLoginActivityTest {
+    @Rule
+    public OnlineRule online = new OnlineRule();
+
+    @Test
+    public void loginReplacesTheLocalUserWithTheServersAndMarksItsIcons() throws Exception {
+        FullscreenActivity home = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        ((WebAppInterface) shadowOf(home.webView).getJavascriptInterface("AndroidJSInterface")).facebookLoginAction();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        final FBLoginActivity activity = Robolectric.buildActivity(FBLoginActivity.class, login).setup().get();
+
+        OnlineRule.waitFor(() -> activity.isFinishing());
+
+        // the account of the sign-in data is player 7 on the game server (seed data)
+        assertTrue(online.server.requests().toString(), online.server.requests().get(0).contains("fbUid=100001&name=Ana+Souza&nativeUser=null&credits=30"));
+        IconDatabase db = ((EuseiApplication) activity.getApplication()).getGameState();
+        UserProfile2 user = db.getUser();
+        assertEquals(Integer.valueOf(7), user.getUid());
+        assertEquals("100001", user.getFbUid());
+        assertEquals("Ana Souza", user.getName());
+        assertEquals(Integer.valueOf(55), user.getCredits());
+        assertEquals(Integer.valueOf(1200), user.getScore());
+        assertEquals(Arrays.asList(7), column(db, "SELECT uid FROM user"));
+        assertEquals(Arrays.asList(38, 88, 90),
+                column(db, "SELECT id FROM icons WHERE flagAnswered='1' AND flagSynced='1' ORDER BY id"));
+        assertEquals(Arrays.asList(38, 88, 90), column(db, "SELECT id FROM icons WHERE flagAnswered='1' ORDER BY id"));
+        assertEquals(FullscreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static List<Integer> column(IconDatabase db, String sql) {
+        List<Integer> values = new ArrayList<Integer>();
+        Cursor c = db.getDatabase().rawQuery(sql, null);
+        while (c.moveToNext()) {
+            values.add(c.getInt(0));
+        }
+        c.close();
+        return values;
+    }
+}

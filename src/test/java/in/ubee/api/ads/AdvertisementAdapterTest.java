@@ -1,0 +1,70 @@
+package in.ubee.api.ads;
+
+import static in.ubee.api.ads.AdsFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.belrora.euseiocarro.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import sdkserver.SdkServer;
+
+/** Ads mixed into a ListView's rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = AdsFixture.LoadingWebViewShadow.class)
+public class AdvertisementAdapterTest {
+    private SdkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdsFixture.startServerAndInit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loadedAdsTakeTheirIntervalPositionsAndTheListScrolls() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < 12; i++) {
+            items.add("item " + i);
+        }
+        final AdvertisementAdapter adapter = new AdvertisementAdapter(activity,
+                new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items), R.layout.ub_ad_banner, 5);
+        final ListView list = new ListView(activity);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+
+        // The rows at 5 and 11 hold AdViews loading off-screen; each becomes an ad row once ready.
+        waitFor("the first ad row", () -> adapter.mAdLoadedCount >= 1 && list.getChildAt(5) instanceof AdView);
+        assertNull(adapter.getItem(5));
+        assertEquals("item 5", adapter.getItem(6));
+        assertEquals("item 4", adapter.getItem(4));
+
+        list.setSelection(adapter.getCount() - 1);
+        waitFor("the list end", () -> list.getLastVisiblePosition() == adapter.getCount() - 1);
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(last instanceof AdView || adapter.getItem(adapter.getCount() - 1).equals("item 11"));
+        assertEquals(12 + adapter.mAdLoadedCount, adapter.getCount());
+    }
+}
