@@ -16,35 +16,38 @@ public class MotionTracker implements Thread.UncaughtExceptionHandler {
     /** The device counts as moving for this long after a step. */
     private static final long MOVING_MS = 3000;
 
+    private final Context context;
     private final LocationTracker tracker;
     private final SensorConfig config;
-    private final ParticleFilterHandler filter;
+    private volatile ParticleFilterHandler filter;
     private volatile LocationFix lastFix;
     private volatile boolean mapped;
     private String venue;
     private int floor;
     private volatile boolean filtering = true;
-    private volatile boolean active;
     private volatile long lastStepTime = -MOVING_MS;
 
     public MotionTracker(Context context, SensorConfig config, LocationTracker tracker) {
+        this.context = context;
         this.tracker = tracker;
         this.config = config;
-        filter = new ParticleFilterHandler(config, context, this);
     }
 
-    public void start() {
-        active = true;
+    public synchronized void start() {
+        if (filter == null)
+            filter = new ParticleFilterHandler(config, context, this);
     }
 
-    public void stop() {
-        active = false;
+    public synchronized void stop() {
         mapped = false;
-        filter.stop();
+        if (filter != null) {
+            filter.quit();
+            filter = null;
+        }
     }
 
     public boolean isActive() {
-        return active;
+        return filter != null;
     }
 
     public boolean isMoving() {
@@ -58,8 +61,8 @@ public class MotionTracker implements Thread.UncaughtExceptionHandler {
 
     public void processLocation(LocationFix fix, SensorConfig config) {
         lastFix = fix;
-        RetailMap map = RetailMap.getRetailMapByFloor(config.getRetailMaps(), fix.getFloor());
-        if (!filtering || map == null) {
+        ParticleFilterHandler filter = this.filter;
+        if (filter == null || !filtering || RetailMap.getRetailMapByFloor(config.getRetailMaps(), fix.getFloor()) == null) {
             mapped = false;
             tracker.updateLocation(fix, config);
             return;
@@ -80,7 +83,8 @@ public class MotionTracker implements Thread.UncaughtExceptionHandler {
         if (update.getKind() != LocationUpdate.Kind.STEP)
             return;
         lastStepTime = update.getTime();
-        if (mapped) {
+        ParticleFilterHandler filter = this.filter;
+        if (mapped && filter != null) {
             filter.onMotion(new MotionModel(update.getHeading() - config.getNorthOffset(), update.getStrideLength(),
                     config.getMapUnitsPerMeter()));
         }

@@ -46,6 +46,7 @@ public class WifiScanner {
 	public WifiScanner(Context context) {
 		this.context = context;
 		wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		// Only its last known fix is read, which needs no handler.
 		gps = LocationProvider.factory().create(context, null);
 	}
 

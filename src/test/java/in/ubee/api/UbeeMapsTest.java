@@ -1,6 +1,7 @@
 package in.ubee.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,19 @@ public class UbeeMapsTest {
     }
 
     @Test
+    public void mapsNeedTheMapsCredentials() throws Exception {
+        startWithAdsKey();
+        Ubee.requestMaps(app, "r1", new RetailMapsRequestListener() {
+            @Override public void onRequestFinished(List<RetailMap> result) { outcome.set(result); }
+            @Override public void onRequestFailed(UbeeException error) { outcome.set(error); }
+        });
+        runUntil(100, () -> outcome.get() != null);
+
+        assertTrue(outcome.get() instanceof UbeeException);
+        assertFalse(server.requests().toString().contains("/maps"));
+    }
+
+    @Test
     public void requestMapImageIsCachedUnlessForced() throws Exception {
         start();
         Floor floor = mapImage(true);
@@ -161,9 +175,10 @@ public class UbeeMapsTest {
                 System.currentTimeMillis()).getDeclination());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation,
                 new float[] {0, 0, (float) Math.sin(-azimuth / 2), (float) Math.cos(-azimuth / 2)}).build());
+        // A slow walk (8 s a step) also outlives the scanner's 30 s cache, so the next request scans again.
         for (int i = 0; i < 4; i++) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepDetector, new float[] {1}).build());
-            round(100);
+            round(8000);
         }
 
         // The server still answers x 100; the filter keeps the walked distance.
@@ -187,6 +202,13 @@ public class UbeeMapsTest {
         return (Floor) outcome.get();
     }
 
+    /** Ubee.init with ads credentials only: the SDK then speaks to the server with those. */
+    private void startWithAdsKey() throws Exception {
+        UbeeOptions options = UbeeOptions.newInstance(app);
+        options.setAdsKey("ads-key", "demo-secret");
+        init(options);
+    }
+
     /** Ubee.init with maps credentials only while the device sees the given access points. */
     private void start(String... bssids) throws Exception {
         List<ScanResult> results = new ArrayList<ScanResult>();
@@ -201,6 +223,10 @@ public class UbeeMapsTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
         UbeeOptions options = UbeeOptions.newInstance(app);
         options.setMapsKey("maps-key", "demo-secret");
+        init(options);
+    }
+
+    private void init(UbeeOptions options) throws Exception {
         Ubee.init(app, options);
         runUntil(0, () -> Services.getCustomProvider(app) != null);
     }
@@ -223,7 +249,9 @@ public class UbeeMapsTest {
                     service.destroy();
                 service = Robolectric.buildService(LocationService.class, intent).create();
             }
-            service.withIntent(intent).startCommand(0, ++startId);
+            // Called directly: the controller's startCommand also idles the main looper, which could
+            // answer a scan in the same millisecond the request set its timeout in.
+            service.get().onStartCommand(intent, 0, ++startId);
         }
         idleBackgroundLoopers();
         ShadowSystemClock.advanceBy(Duration.ofMillis(stepMs));

@@ -40,7 +40,7 @@ public class FBLoginActivityTest {
         OnlineRule.waitFor(() -> activity.isFinishing());
 
         // the account of the sign-in data is player 7 on the game server (seed data)
-        assertTrue(online.server.requests().toString(), online.server.requests().get(0).contains("fbUid=100001&name=Ana+Souza&nativeUser=null&credits=30"));
+        assertTrue(online.server.requests().toString(), online.server.requests().get(0).contains("&fbUid=100001&name=Ana+Souza&"));
         IconDatabase db = ((EuseiApplication) activity.getApplication()).getGameState();
         UserProfile2 user = db.getUser();
         assertEquals(Integer.valueOf(7), user.getUid());

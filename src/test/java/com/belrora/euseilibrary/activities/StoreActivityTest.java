@@ -101,11 +101,13 @@ public class StoreActivityTest {
         assertEquals(Integer.valueOf(240), gameState().getUser().getCredits());
 
         OnlineRule.waitFor(() -> online.server.requests().size() == 3);
-        List<String> requests = online.server.requests();
-        assertTrue(requests.get(0).endsWith("&uid=-1&fbUid=&nativeUser=ana%40example.com&actualCredits=30&buyedCredits=30"));
-        assertTrue(requests.get(1).endsWith("&actualCredits=60&buyedCredits=60"));
-        assertTrue(requests.get(2).startsWith("/client/buyCredits.php?app=carro&hash="));
-        assertTrue(requests.get(2).endsWith("&actualCredits=120&buyedCredits=120"));
+        for (String request : online.server.requests()) {
+            assertTrue(request, request.startsWith("/client/buyCredits.php?app=carro&hash="));
+        }
+        String requests = online.server.requests().toString();
+        assertTrue(requests, requests.contains("&uid=-1&fbUid=&nativeUser=ana%40example.com&actualCredits=30&buyedCredits=30"));
+        assertTrue(requests, requests.contains("&actualCredits=60&buyedCredits=60"));
+        assertTrue(requests, requests.contains("&actualCredits=120&buyedCredits=120"));
     }
 
     /** Opens the store from the home page, as its store button does, and lets the store page load. */

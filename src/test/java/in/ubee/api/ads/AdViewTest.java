@@ -3,6 +3,7 @@ package in.ubee.api.ads;
 import static in.ubee.api.ads.AdsFixture.count;
 import static in.ubee.api.ads.AdsFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,7 @@ public class AdViewTest {
                 shadowOf(clickActivity.get()).getNextStartedActivity()).setup().get();
         Fragment page = webActivity.getFragmentManager().findFragmentById(android.R.id.content);
         assertTrue(page instanceof WebContentFragment);
+        assertNotNull("the action bar theme", webActivity.getActionBar());
         assertEquals(target, shadowOf((WebView) page.getView()).getLastLoadedUrl());
 
         // Back in the app: the time away is reported and the click screen closes.

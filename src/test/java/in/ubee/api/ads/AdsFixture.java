@@ -28,7 +28,6 @@ public final class AdsFixture {
 
     /** Starts the server and initializes the SDK with ads credentials, as an app does. */
     public static SdkServer startServerAndInit() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         SdkServer server = SdkServer.start();
         ApiEnvironment.setBaseUrl(server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
@@ -45,7 +44,7 @@ public final class AdsFixture {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
-                fail("Timed out waiting for " + what + " DEBUG"); 
+                fail("Timed out waiting for " + what);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);

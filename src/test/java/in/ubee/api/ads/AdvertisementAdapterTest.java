@@ -3,11 +3,9 @@ package in.ubee.api.ads;
 import static in.ubee.api.ads.AdsFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -61,10 +59,14 @@ public class AdvertisementAdapterTest {
         assertEquals("item 5", adapter.getItem(6));
         assertEquals("item 4", adapter.getItem(4));
 
-        list.setSelection(adapter.getCount() - 1);
-        waitFor("the list end", () -> list.getLastVisiblePosition() == adapter.getCount() - 1);
-        View last = list.getChildAt(list.getChildCount() - 1);
-        assertTrue(last instanceof AdView || adapter.getItem(adapter.getCount() - 1).equals("item 11"));
-        assertEquals(12 + adapter.mAdLoadedCount, adapter.getCount());
+        // Scrolling down reaches the second slot, whose ad loads and takes its row too.
+        list.setSelection(11);
+        waitFor("the second ad row", () -> adapter.mAdLoadedCount == 2
+                && list.getChildAt(11 - list.getFirstVisiblePosition()) instanceof AdView);
+        assertEquals(14, adapter.getCount());
+        assertEquals("item 9", adapter.getItem(10));
+        assertEquals("item 11", adapter.getItem(13));
+        list.setSelection(13);
+        waitFor("the list end", () -> list.getLastVisiblePosition() == 13);
     }
 }

@@ -78,18 +78,23 @@ public class LocationServiceTest {
         ApiEnvironment.setBaseUrl(server.baseUrl());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        // The SDK keeps its state in statics, which outlive one test's application.
+        resetSdk();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        resetSdk();
+    }
+
+    /** The SDK keeps its state in statics, which outlive one test's application. */
+    private static void resetSdk() throws Exception {
         setField(UbeeInitializer.class, null, "initialized", false);
         setField(LocationReceiver.class, null, "instance", null);
         for (Ubee2.Module module : Ubee2.Module.values()) {
             setField(Ubee2.Module.class, module, "enabled", true);
             setField(Ubee2.Module.class, module, "done", new AtomicBoolean(false));
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

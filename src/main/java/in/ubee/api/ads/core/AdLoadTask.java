@@ -79,7 +79,7 @@ public abstract class AdLoadTask {
                 if (isCancelled()) {
                     return;
                 }
-                if (json == null || json.length() == 0) {
+                if (json.length() == 0) {
                     fail(AdError.NO_FILL);
                     return;
                 }

@@ -161,12 +161,19 @@ public final class GeofenceDispatcher {
                 && !GeofenceUtils.hasTypeTwo(GeofenceUtils.getNearbyGeofences(fix, registry));
     }
 
-    private void fetch(LocationFix fix) throws RequestError {
+    /** A failed fetch keeps the fences known so far; the next fix tries again. */
+    private void fetch(LocationFix fix) {
         List<String> tags = new ArrayList<String>();
         for (GeofencingListener listener : listeners) {
             tags.add(listener.getName());
         }
-        List<SimpleGeofence> fences = AdRequests.fetchGeofences(context, fix, tags).getGeofences();
+        List<SimpleGeofence> fences;
+        try {
+            fences = AdRequests.fetchGeofences(context, fix, tags).getGeofences();
+        } catch (RequestError e) {
+            AdLog.warn("Geofences could not be fetched: " + RequestError.getFormattedMessage(e));
+            return;
+        }
         registry.replace(fences);
         stale = false;
         AdLog.info("Geofencing: " + fences.size() + " geofences registered");

@@ -69,7 +69,7 @@ public class NotificationAdTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; server = SdkServer.start();
+        server = SdkServer.start();
         ApiEnvironment.setBaseUrl(server.baseUrl());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -86,7 +86,8 @@ public class NotificationAdTest {
         Field fences = GeofencingApi.class.getDeclaredField("fences");
         fences.setAccessible(true);
         ((List<?>) fences.get(null)).clear();
-        // The device sees two access points the location server places about 2.5 km from Av. Paulista.
+        GeofencingApi.moveDevice(app, -23.5501, -46.6339);
+        // The device is about 2.5 km from Av. Paulista, and sees two access points the location server places there.
         List<ScanResult> results = new ArrayList<>();
         for (String bssid : new String[] {"66:77:88:99:aa:01", "66:77:88:99:aa:02"}) {
             ScanResult result = new ScanResult();
@@ -114,8 +115,9 @@ public class NotificationAdTest {
         request.setNotificationIconResourceId(android.R.drawable.star_on);
         request.setSoundEnabled(true);
         request.setVibrationEnabled(true);
+        shadowOf(app).denyPermissions(Manifest.permission.VIBRATE);
         Ubee.setNotificationAdRequest(app, request);
-        // The app lacks the VIBRATE permission, so vibration is switched off, in the request too.
+        // Without the VIBRATE permission vibration is switched off, in the request too.
         assertFalse(request.isVibrationEnabled());
         assertEquals(android.R.drawable.star_on, NotificationPrefs.getResourceId(app));
         assertTrue(NotificationPrefs.isSoundEnabled(app));
@@ -174,8 +176,7 @@ public class NotificationAdTest {
         NotificationPrefs.setEnabled(app, true);
         init();
         runUntil("fences registered", () -> GeofencingApi.registeredIds().containsAll(SERVED));
-        GeofencingApi.moveDevice(app, -23.5501, -46.6339);
-        round(0);
+        runUntil("location service stopped", () -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals(1, count("POST /ads/geofences"));
 
         // About 8 km away: outside the boundary fence of the first answer.
@@ -201,8 +202,8 @@ public class NotificationAdTest {
     private void runUntil(String what, Callable<Boolean> done) throws Exception {
         long deadline = System.currentTimeMillis() + 15000;
         while (!done.call()) {
-            assertTrue("timed out waiting for " + what + server.requests(), System.currentTimeMillis() < deadline);
-            round(100);
+            assertTrue("timed out waiting for " + what + ", server saw " + server.requests(), System.currentTimeMillis() < deadline);
+            round(1000);
         }
     }
 
@@ -210,7 +211,6 @@ public class NotificationAdTest {
     private void round(long stepMs) throws Exception {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            System.out.println("SERVICE " + intent + " " + intent.getExtras() + " t=" + System.currentTimeMillis());
             if (!LocationService.class.getName().equals(intent.getComponent().getClassName())) {
                 continue;
             }
@@ -219,15 +219,22 @@ public class NotificationAdTest {
             }
             service.withIntent(intent).startCommand(0, ++startId);
         }
+        idleBackgroundLoopers();
+        // The clock moves on before anything reaches the main looper, so a scan never arrives in the millisecond it was requested.
         ShadowSystemClock.advanceBy(Duration.ofMillis(stepMs));
         for (int pass = 0; pass < 3; pass++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper.getThread().isAlive()) {
-                    shadowOf(looper).idle();
-                }
-            }
+            shadowOf(Looper.getMainLooper()).idle();
+            idleBackgroundLoopers();
         }
         Thread.sleep(5);
+    }
+
+    private static void idleBackgroundLoopers() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                shadowOf(looper).idle();
+            }
+        }
     }
 
     private static void setField(Class<?> type, Object target, String name, Object value) throws Exception {
