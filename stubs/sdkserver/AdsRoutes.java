@@ -13,8 +13,6 @@ import java.util.Iterator;
 import java.util.List;
 
 final class AdsRoutes {
-    private static final double EARTH_RADIUS_KM = 6371;
-
     static void install(SdkServer server) {
         // POST /ads/view?app_id= (signed), body {"type": "display_banner_small", ...}: an ad of that type, 204 when there is none
         server.route("/ads/view", call -> {
@@ -108,7 +106,9 @@ final class AdsRoutes {
             for (int i = 0; i < all.length(); i++) {
                 retails.add(all.getJSONObject(i));
             }
-            retails.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
+            retails.sort((a, b) -> Double.compare(
+                    NotificationRoutes.metres(lat, lng, a.optDouble("latitude"), a.optDouble("longitude")),
+                    NotificationRoutes.metres(lat, lng, b.optDouble("latitude"), b.optDouble("longitude"))));
             return SdkServer.Reply.json(new JSONObject().put("retails",
                     new JSONArray(retails.subList(0, Math.min(count, retails.size())))));
         });
@@ -196,14 +196,6 @@ final class AdsRoutes {
 
     private static JSONObject ads() throws Exception {
         return data().getJSONObject("ads");
-    }
-
-    private static double distanceKm(double lat, double lng, JSONObject retail) {
-        double dLat = Math.toRadians(retail.optDouble("latitude") - lat);
-        double dLng = Math.toRadians(retail.optDouble("longitude") - lng);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(retail.optDouble("latitude"))) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * EARTH_RADIUS_KM * Math.asin(Math.sqrt(a));
     }
 
     /** Field 1 (length-delimited) of a protobuf-format message, or null when absent or malformed. */

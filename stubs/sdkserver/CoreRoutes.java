@@ -22,7 +22,7 @@ final class CoreRoutes {
         // GET /retails, GET /retails/{id}/info, GET /retails/{id}/stores?locale=, POST /retails/{id}/upload
         server.route("/retails", call -> {
             if (!call.headers.containsKey("Authorization")) {
-                return error(401, "auth", "Missing access key");
+                return SdkServer.Reply.error(401, "auth", "Missing access key");
             }
             JSONObject data = new JSONObject(new String(SdkServer.data("core.json"), "UTF-8"));
             String[] parts = call.path.split("/");
@@ -31,7 +31,7 @@ final class CoreRoutes {
             }
             JSONObject retail = find(data.getJSONArray("retails"), parts[2]);
             if (retail == null) {
-                return error(404, "retail", "Unknown retail " + parts[2]);
+                return SdkServer.Reply.error(404, "retail", "Unknown retail " + parts[2]);
             }
             String action = parts.length == 4 ? parts[3] : "";
             if (action.equals("info")) {
@@ -52,11 +52,11 @@ final class CoreRoutes {
             if (action.equals("upload") && call.method.equals("POST")) {
                 JSONObject address = call.json();
                 if (address.optJSONArray("lines") == null || address.getJSONArray("lines").length() == 0) {
-                    return error(400, "retail", "The address has no lines");
+                    return SdkServer.Reply.error(400, "retail", "The address has no lines");
                 }
                 return SdkServer.Reply.json(new JSONObject().put("retail_id", parts[2]).put("received", true));
             }
-            return error(404, "not_found", "No such endpoint " + call.path);
+            return SdkServer.Reply.error(404, "not_found", "No such endpoint " + call.path);
         });
 
         // GET /images/{id}[.png] and /images/{id}/thumbnail (the image scaled down)
@@ -67,7 +67,7 @@ final class CoreRoutes {
             try {
                 image = SdkServer.data("images/" + name + ".png");
             } catch (IOException e) {
-                return error(404, "image", "Unknown image " + name);
+                return SdkServer.Reply.error(404, "image", "Unknown image " + name);
             }
             if (parts.length > 3 && parts[3].equals("thumbnail")) {
                 image = thumbnail(image);
@@ -89,10 +89,6 @@ final class CoreRoutes {
         return null;
     }
 
-    private static SdkServer.Reply error(int status, String code, String message) throws Exception {
-        byte[] body = new JSONObject().put("error", code).put("message", message).toString().getBytes("UTF-8");
-        return new SdkServer.Reply(status, "application/json", body);
-    }
 
     private static byte[] thumbnail(byte[] png) throws IOException {
         BufferedImage source = ImageIO.read(new ByteArrayInputStream(png));

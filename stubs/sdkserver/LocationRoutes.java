@@ -44,8 +44,7 @@ final class LocationRoutes {
             Map<Integer, List<Object>> report = decode(call.body);
             String secret = report.containsKey(1) ? text(report.get(1).get(0)) : "";
             if (secret.isEmpty() || !secrets.contains(secret)) {
-                return new SdkServer.Reply(401, "application/json", new JSONObject().put("error", "unauthorized")
-                        .put("message", "unknown secret").toString().getBytes("UTF-8"));
+                return SdkServer.Reply.error(401, "unauthorized", "unknown secret");
             }
             List<double[]> seen = new ArrayList<>();   // {weight, index into known}
             List<JSONObject> known = new ArrayList<>();

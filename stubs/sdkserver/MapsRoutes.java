@@ -27,7 +27,7 @@ final class MapsRoutes {
             final JSONArray maps = retails.optJSONArray(id);
             server.route(prefix, call -> {
                 if (!call.headers.containsKey("Authorization")) {
-                    return error(401, "unauthorized", "Missing credentials");
+                    return SdkServer.Reply.error(401, "unauthorized", "Missing credentials");
                 }
                 String rest = call.path.substring(prefix.length());
                 if (rest.isEmpty() || rest.equals("/")) {
@@ -46,13 +46,9 @@ final class MapsRoutes {
                         return new SdkServer.Reply(200, "image/svg+xml", SdkServer.data(map.getString("image")));
                     }
                 }
-                return error(404, "retail_map", "No map " + rest);
+                return SdkServer.Reply.error(404, "retail_map", "No map " + rest);
             });
         }
     }
 
-    private static SdkServer.Reply error(int status, String code, String message) throws Exception {
-        byte[] body = new JSONObject().put("error", code).put("message", message).toString().getBytes("UTF-8");
-        return new SdkServer.Reply(status, "application/json", body);
-    }
 }

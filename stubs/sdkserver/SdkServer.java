@@ -71,6 +71,12 @@ public final class SdkServer {
         public static Reply status(int status) {
             return new Reply(status, "text/plain", new byte[0]);
         }
+
+        /** The SDK server's error body: {"error": code, "message": text}. */
+        public static Reply error(int status, String code, String message) throws Exception {
+            return new Reply(status, "application/json",
+                    new JSONObject().put("error", code).put("message", message).toString().getBytes("UTF-8"));
+        }
     }
 
     private final HttpServer server;

@@ -15,13 +15,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Scanner;
 import java.util.Set;
 
 public class Session {
@@ -75,12 +75,9 @@ public class Session {
         activeSession = session;
     }
 
-    /** Makes and opens the active session; without the login UI only when a token is cached. */
+    /** Makes and opens the active session (the app always allows the login UI). */
     public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
         Session session = new Session(activity);
-        if (!allowLoginUI && session.state != SessionState.CREATED_TOKEN_LOADED) {
-            return null;
-        }
         setActiveSession(session);
         session.openForRead(new OpenRequest(activity).setCallback(callback));
         return session;
@@ -164,16 +161,9 @@ public class Session {
 
     /** The account signed in on this device, read from the data file. */
     static JSONObject account() {
-        try {
-            InputStream in = Session.class.getResourceAsStream("/com/facebook/data/signin.json");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new JSONObject(out.toString("UTF-8"));
-        } catch (Exception e) {
+        try (Scanner in = new Scanner(Session.class.getResourceAsStream("/com/facebook/data/signin.json"), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        } catch (JSONException e) {
             throw new IllegalStateException("no sign-in data", e);
         }
     }

@@ -15,12 +15,10 @@ import android.os.IBinder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.UUID;
 
 public class b extends Binder implements a_2 {
@@ -94,16 +92,9 @@ public class b extends Binder implements a_2 {
     }
 
     private static JSONObject catalog() {
-        try {
-            InputStream in = b.class.getResourceAsStream("/com/a/a/a/data/skus.json");
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return new JSONObject(out.toString("UTF-8"));
-        } catch (IOException | JSONException e) {
+        try (Scanner in = new Scanner(b.class.getResourceAsStream("/com/a/a/a/data/skus.json"), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        } catch (JSONException e) {
             throw new IllegalStateException("no product list", e);
         }
     }

@@ -27,13 +27,16 @@ public final class AdErrorLogger {
         context = ctx;
     }
 
-    /** Starts uploading: sends what is queued now and every error logged later. */
+    /**
+     * Starts uploading: sends what is queued now and every error logged later.
+     * @param callback always null (UbeeInitializer); failed uploads are dropped
+     */
     public static void startUpload(Context ctx, ResultCallback2<Void> callback) {
         synchronized (AdErrorLogger.class) {
             context = ctx;
             uploading = true;
         }
-        flush(callback);
+        flush();
     }
 
     public static void log(String tag, Throwable t) {
@@ -56,28 +59,21 @@ public final class AdErrorLogger {
                                 .put("time", System.currentTimeMillis()));
                     }
                 }
-                flush(null);
+                flush();
             }
         } catch (Throwable ignored) {
             // logging must never fail the caller
         }
     }
 
-    private static void flush(ResultCallback2<Void> callback) {
+    private static void flush() {
         final JSONArray errors;
         synchronized (AdErrorLogger.class) {
             if (!uploading || context == null || pending.length() == 0) {
-                errors = null;
-            } else {
-                errors = pending;
-                pending = new JSONArray();
+                return;
             }
-        }
-        if (errors == null) {
-            if (callback != null) {
-                callback.onSuccess(null);
-            }
-            return;
+            errors = pending;
+            pending = new JSONArray();
         }
         RequestExecutor.execute(new RequestTask<Void>(requestQueue) {
             @Override
@@ -91,7 +87,7 @@ public final class AdErrorLogger {
             public Void parseResponse(byte[] body) {
                 return null;
             }
-        }, callback != null ? callback : new ResultCallback2<Void>() {
+        }, new ResultCallback2<Void>() {
         });
     }
 }

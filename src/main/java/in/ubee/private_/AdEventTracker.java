@@ -19,10 +19,6 @@ public class AdEventTracker {
         return sInstance;
     }
 
-    static synchronized void install(AdEventTracker tracker) {
-        sInstance = tracker;
-    }
-
     /**
      * @param requestMillis how long the ad request took
      * @param ad            the ad that failed, when known

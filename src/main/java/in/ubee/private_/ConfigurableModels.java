@@ -12,12 +12,10 @@ public final class ConfigurableModels {
     private ConfigurableModels() {
     }
 
+    /** @param callback always null (UbeeInitializer); the work is done on this thread */
     public static void initialize(Context context, ResultCallback2<Void> callback) {
         if (SdkVersion.hasChanged(context)) {
             CacheManager.getInstance(context).clear();
-        }
-        if (callback != null) {
-            callback.onSuccess(null);
         }
     }
 }

@@ -40,13 +40,8 @@ public final class HandlerQueue {
         getHandler().post(guard(runnable));
     }
 
-    public void postDelayed(Runnable runnable, long delay, TimeUnit unit) {
-        long millis = unit.toMillis(delay);
-        if (runnable instanceof ScheduledTask) {
-            ((ScheduledTask) runnable).schedule(getHandler(), guard(runnable), millis);
-        } else {
-            getHandler().postDelayed(guard(runnable), millis);
-        }
+    public void postDelayed(ScheduledTask task, long delay, TimeUnit unit) {
+        task.schedule(getHandler(), guard(task), unit.toMillis(delay));
     }
 
     /** Drops the tasks not yet run. */

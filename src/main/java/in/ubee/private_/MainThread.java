@@ -26,13 +26,8 @@ public final class MainThread {
         handler().post(runnable);
     }
 
-    public static void postDelayed(Runnable runnable, long delay, TimeUnit unit) {
-        long millis = unit.toMillis(delay);
-        if (runnable instanceof ScheduledTask) {
-            ((ScheduledTask) runnable).schedule(handler(), runnable, millis);
-        } else {
-            handler().postDelayed(runnable, millis);
-        }
+    public static void postDelayed(ScheduledTask task, long delay, TimeUnit unit) {
+        task.schedule(handler(), task, unit.toMillis(delay));
     }
 
     /** Runs inline when already on the main thread, otherwise posts. */

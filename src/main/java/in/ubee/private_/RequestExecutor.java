@@ -14,13 +14,7 @@ public final class RequestExecutor {
 
     /** Runs on the calling thread. */
     public static <T> T execute(RequestTask<T> task) throws RequestError {
-        try {
-            return task.call();
-        } catch (RequestError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RequestError(e);
-        }
+        return RequestQueue.run(task);
     }
 
     /** Runs on a worker thread; the callback is called there. */

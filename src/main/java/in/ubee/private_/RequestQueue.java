@@ -99,6 +99,17 @@ public final class RequestQueue {
         }
     }
 
+    /** Runs the call on this thread; any other failure is wrapped in a RequestError. */
+    static <T> T run(Call<T> call) throws RequestError {
+        try {
+            return call.call();
+        } catch (RequestError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RequestError(e);
+        }
+    }
+
     /** Runs the call on a worker; its result or failure goes to the callback there. */
     static <T> Future<?> submit(final Call<T> call, final ResultCallback2<T> callback) {
         return WORKERS.submit(new Runnable() {
@@ -106,12 +117,9 @@ public final class RequestQueue {
             public void run() {
                 T result;
                 try {
-                    result = call.call();
+                    result = RequestQueue.run(call);
                 } catch (RequestError e) {
                     callback.onError(e);
-                    return;
-                } catch (Exception e) {
-                    callback.onError(new RequestError(e));
                     return;
                 }
                 callback.onSuccess(result);

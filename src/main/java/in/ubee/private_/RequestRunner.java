@@ -10,18 +10,7 @@ public final class RequestRunner {
     }
 
     public static <T> T execute(ParsedRequest<T> request) throws RequestError {
-        try {
-            ApiRequest apiRequest = request.buildRequest();
-            RequestAuth<?> auth = request.getAuth();
-            if (auth != null) {
-                auth.apply(apiRequest);
-            }
-            return request.parseResponse(request.queue.perform(apiRequest));
-        } catch (RequestError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RequestError(e);
-        }
+        return RequestQueue.run(request);
     }
 
     /** Signing with the provider's credentials; none without a provider. */

@@ -99,13 +99,8 @@ public final class RetailRequests {
         }, callback);
     }
 
-    static <T> Request submit(final ParsedRequest<T> request, ResultCallback2<T> callback) {
-        return Request.get(RequestQueue.submit(new RequestQueue.Call<T>() {
-            @Override
-            public T call() throws Exception {
-                return RequestRunner.execute(request);
-            }
-        }, callback));
+    static <T> Request submit(ParsedRequest<T> request, ResultCallback2<T> callback) {
+        return Request.get(RequestQueue.submit(request, callback));
     }
 
     /** A request to the retail server with the preferred credentials; a POST when body is set. */
@@ -126,7 +121,6 @@ public final class RetailRequests {
         public ApiRequest buildRequest() throws Exception {
             AdValidator.validate(Services.getPreferredProvider(context));
             ApiRequest request = new ApiRequest(context, url);
-            request.setOptions(RequestOptions.defaults());
             request.setCachePolicy(cachePolicy);
             if (body != null) {
                 request.setJsonBody(body);

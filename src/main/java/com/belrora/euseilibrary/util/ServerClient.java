@@ -5,16 +5,9 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.model.GraphUser;
 import com.belrora.euseilibrary.database.Icon;
 import com.belrora.euseilibrary.database.UserProfile2;
-
-import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -25,7 +18,7 @@ import java.util.List;
 public class ServerClient {
     private static String logTag = "MyHttpJsonRequest";
     private static ServerClient instance;
-    private RequestQueue queue;
+    private com.android.volley.RequestQueue queue;
     private Context context;
 
     public ServerClient(Context context) {
@@ -70,7 +63,7 @@ public class ServerClient {
         return returnString;
     }
 
-    private void sendRequest(String module, String data, String friends, Response.Listener listener) {
+    private void sendRequest(String module, String data, String friends, com.android.volley.Response.Listener listener) {
 
         String SERVER_ADDRESS = ((EuseiApplication) context.getApplicationContext()).getSettings().serverAddress;
         if (friends != null) {
@@ -84,23 +77,23 @@ public class ServerClient {
         Log.v(logTag, url);
 
         // method 0 is a GET request
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, url, (JSONObject) null,
+        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null,
                 listener, new SilentErrorListener(this));
         addToQueue(jsonRequest);
     }
 
-    public RequestQueue getQueue() {
+    public com.android.volley.RequestQueue getQueue() {
         if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
+            queue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext());
         }
         return queue;
     }
 
-    public <T> void addToQueue(Request<T> req) {
+    public <T> void addToQueue(com.android.volley.Request<T> req) {
         getQueue().add(req);
     }
 
-    public void fetchUser(GraphUser user, Integer credits, Response.Listener listener) {
+    public void fetchUser(GraphUser user, Integer credits, com.android.volley.Response.Listener listener) {
         String fbId = user.getId();
         String userName = user.getName();
         try {
@@ -131,7 +124,7 @@ public class ServerClient {
         sendRequest("/client/getUidByFBUid", data, null, listener);
     }
 
-    public void buyCredits(UserProfile2 profile, int credits, Response.Listener listener) {
+    public void buyCredits(UserProfile2 profile, int credits, com.android.volley.Response.Listener listener) {
         String uid = profile.getUid().toString();
         String fbUid = profile.getFbUid();
         if (fbUid == null) {
@@ -158,7 +151,7 @@ public class ServerClient {
         sendRequest("/client/buyCredits", data, null, listener);
     }
 
-    public void sendAnswer(UserProfile2 profile, Icon icon, Response.Listener listener) {
+    public void sendAnswer(UserProfile2 profile, Icon icon, com.android.volley.Response.Listener listener) {
         String iconId = icon.getId().toString();
         String triesParsed = icon.getTries().toString();
         String correctParsed = profile.getCredits().toString();
@@ -177,7 +170,7 @@ public class ServerClient {
         sendRequest("/client/answer", data, null, listener);
     }
 
-    public void syncFriends(UserProfile2 profile, List<GraphUser> friends, Response.Listener listener) {
+    public void syncFriends(UserProfile2 profile, List<GraphUser> friends, com.android.volley.Response.Listener listener) {
         String fbIdsList = "0";
         if (friends != null && friends.size() > 0) {
             for (int i = 0; i < friends.size(); i++) {

@@ -1,9 +1,8 @@
 package com.belrora.euseilibrary.util;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class SilentErrorListener implements Response.ErrorListener {
+class SilentErrorListener implements com.android.volley.Response.ErrorListener {
     final ServerClient client;
 
     SilentErrorListener(ServerClient client) {

@@ -2,14 +2,12 @@ package com.belrora.euseilibrary.util;
 
 import android.util.Log;
 
-import com.android.volley.Response;
-
 import com.belrora.euseilibrary.database.Icon;
 import com.belrora.euseilibrary.database.IconDatabase;
 
 import org.json.JSONObject;
 
-class SyncAnswersListener implements Response.Listener {
+class SyncAnswersListener implements com.android.volley.Response.Listener {
 	private final SyncAnswersTask task;
 	private final IconDatabase gameState;
 	private final Icon icon;

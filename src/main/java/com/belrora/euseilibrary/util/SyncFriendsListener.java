@@ -3,15 +3,13 @@ package com.belrora.euseilibrary.util;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.android.volley.Response;
-
 import com.belrora.euseilibrary.database.Icon;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SyncFriendsListener implements Response.Listener {
+class SyncFriendsListener implements com.android.volley.Response.Listener {
 	private final FriendsListCallback listCallback;
 
 	SyncFriendsListener(FriendsListCallback listCallback) {

@@ -4,7 +4,7 @@ package in.ubee.api.ads;
  * Why an ad could not be loaded or shown.
  */
 public enum AdError {
-    /** The request was refused before it was sent (destroyed view, missing credentials or permission, finished ad). */
+    /** The request was refused (destroyed view, missing ads credentials, finished ad) or its ad has nothing to show. */
     REQUEST_INVALID,
     /** The Android version is below the one the SDK needs. */
     INVALID_SDK_VERSION,

@@ -1,7 +1,6 @@
 package in.ubee.api.profile;
 
-import java.io.ByteArrayOutputStream;
-import java.io.UnsupportedEncodingException;
+import in.ubee.private_.RequestProto;
 
 /**
  * A user profile as the server's binary profile message (protobuf wire format: 1 device id,
@@ -16,48 +15,8 @@ public final class ProfileMessage {
         this.profile = profile;
     }
 
-    public Encoded toMessage() {
-        Encoded out = new Encoded();
-        out.string(1, deviceId);
-        out.string(2, profile.locale);
-        out.string(3, profile.model);
-        out.tag(4, 0);
-        out.varint(profile.osVersion);
-        return out;
-    }
-
-    /** The encoded bytes. */
-    public static final class Encoded {
-        private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
-        public byte[] toByteArray() {
-            return bytes.toByteArray();
-        }
-
-        void string(int field, String value) {
-            if (value == null) {
-                return;
-            }
-            try {
-                byte[] data = value.getBytes("UTF-8");
-                tag(field, 2);
-                varint(data.length);
-                bytes.write(data, 0, data.length);
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        void tag(int field, int wireType) {
-            varint(field << 3 | wireType);
-        }
-
-        void varint(long value) {
-            while ((value & ~0x7FL) != 0) {
-                bytes.write((int) (value & 0x7F) | 0x80);
-                value >>>= 7;
-            }
-            bytes.write((int) value);
-        }
+    public RequestProto toMessage() {
+        return new RequestProto().addString(1, deviceId).addString(2, profile.locale)
+                .addString(3, profile.model).addVarint(4, profile.osVersion);
     }
 }

@@ -21,8 +21,8 @@ public class NotificationAdFragment extends AdFragment {
     public static final String TAG = LogTag.forClass(NotificationAdFragment.class);
 
     /**
-     * The ad goes into the arguments bundle under "Ad" so it survives fragment recreation. getAd
-     * and createView read the same key.
+     * The ad goes into the arguments bundle under "Ad" so it survives fragment recreation. getAdModel
+     * and createAdView read the same key.
      */
     public static NotificationAdFragment newInstance(NotificationAd ad) {
         Bundle args = new Bundle();
