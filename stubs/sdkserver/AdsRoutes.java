@@ -23,7 +23,7 @@ final class AdsRoutes {
             JSONObject request = call.json();
             String profile = request.optString("profile", null);
             if (profile != null && readProfileDeviceId(Base64.getDecoder().decode(profile)) == null) {
-                return error(400, "profile", "Unreadable profile");
+                return SdkServer.Reply.error(400, "profile", "Unreadable profile");
             }
             String type = request.optString("type");
             String kind = type.startsWith("display_fullscreen") ? "fullscreen" : type.startsWith("display_") ? "banner" : type;
@@ -43,7 +43,7 @@ final class AdsRoutes {
             JSONObject click = call.json();
             String id = click.optString("ad_id");
             if (findKind(id) == null) {
-                return error(404, "ad", "Unknown ad " + id);
+                return SdkServer.Reply.error(404, "ad", "Unknown ad " + id);
             }
             String url = click.optString("url", "");
             return SdkServer.Reply.json(new JSONObject().put("ad_id", id)
@@ -52,22 +52,22 @@ final class AdsRoutes {
 
         // GET /ads/register?ad=ID: an impression
         server.route("/ads/register", call -> findKind(call.query.get("ad")) == null
-                ? error(404, "ad", "Unknown ad") : SdkServer.Reply.status(204));
+                ? SdkServer.Reply.error(404, "ad", "Unknown ad") : SdkServer.Reply.status(204));
 
         // GET /ads/back?ad=ID&duration=MS: how long the user was away after a click
         server.route("/ads/back", call -> {
             if (findKind(call.query.get("ad")) == null) {
-                return error(404, "ad", "Unknown ad");
+                return SdkServer.Reply.error(404, "ad", "Unknown ad");
             }
             String duration = call.query.getOrDefault("duration", "");
-            return duration.matches("\\d+") ? SdkServer.Reply.status(204) : error(400, "duration", "Invalid duration " + duration);
+            return duration.matches("\\d+") ? SdkServer.Reply.status(204) : SdkServer.Reply.error(400, "duration", "Invalid duration " + duration);
         });
 
         // GET /ads/landing?ad=ID: the page an ad's click opens
         server.route("/ads/landing", call -> {
             String kind = findKind(call.query.get("ad"));
             if (kind == null) {
-                return error(404, "ad", "Unknown ad");
+                return SdkServer.Reply.error(404, "ad", "Unknown ad");
             }
             String html = "<html><body><h1>" + ads().getJSONObject(kind).getString("title") + "</h1></body></html>";
             return new SdkServer.Reply(200, "text/html", html.getBytes("UTF-8"));
@@ -93,10 +93,10 @@ final class AdsRoutes {
         // GET /ads/nearest-retails?ad=ID&lat=&lng=&radius=N (signed): the N retails nearest to the point, for an offer ad
         server.route("/ads/nearest-retails", call -> {
             if (!call.headers.containsKey("Authorization")) {
-                return error(401, "auth", "Missing signature");
+                return SdkServer.Reply.error(401, "auth", "Missing signature");
             }
             if (!"native_offer".equals(findKind(call.query.get("ad")))) {
-                return error(400, "ad", "Not an offer: " + call.query.get("ad"));
+                return SdkServer.Reply.error(400, "ad", "Not an offer: " + call.query.get("ad"));
             }
             double lat = Double.parseDouble(call.query.get("lat"));
             double lng = Double.parseDouble(call.query.get("lng"));
@@ -115,14 +115,14 @@ final class AdsRoutes {
 
         // POST /ads/profile: the binary profile message (field 1 = device id)
         server.route("/ads/profile", call -> readProfileDeviceId(call.body) == null
-                ? error(400, "profile", "No device id in the profile") : SdkServer.Reply.status(204));
+                ? SdkServer.Reply.error(400, "profile", "No device id in the profile") : SdkServer.Reply.status(204));
 
         // POST /ads/user-tags?app_id=, body {"mad_id", "tags": [...]}
         server.route("/ads/user-tags", call -> {
             JSONObject payload = call.json();
             if (call.query.getOrDefault("app_id", "").isEmpty() || payload.optString("mad_id").isEmpty()
                     || payload.optJSONArray("tags") == null) {
-                return error(400, "user_tags", "Expected app_id, mad_id and tags");
+                return SdkServer.Reply.error(400, "user_tags", "Expected app_id, mad_id and tags");
             }
             return SdkServer.Reply.status(204);
         });
@@ -131,13 +131,13 @@ final class AdsRoutes {
     /** The refusal of a request without signature or app_id (and body, for a POST), or null. */
     private static SdkServer.Reply refuse(SdkServer.Call call, boolean post) throws Exception {
         if (!call.headers.containsKey("Authorization")) {
-            return error(401, "auth", "Missing signature");
+            return SdkServer.Reply.error(401, "auth", "Missing signature");
         }
         if (call.query.getOrDefault("app_id", "").isEmpty()) {
-            return error(400, "app_id", "Missing app_id");
+            return SdkServer.Reply.error(400, "app_id", "Missing app_id");
         }
         if (post && !call.method.equals("POST")) {
-            return error(405, "method", "Expected POST");
+            return SdkServer.Reply.error(405, "method", "Expected POST");
         }
         return null;
     }
@@ -169,10 +169,6 @@ final class AdsRoutes {
         return ad;
     }
 
-    private static SdkServer.Reply error(int status, String code, String message) throws Exception {
-        byte[] body = new JSONObject().put("error", code).put("message", message).toString().getBytes("UTF-8");
-        return new SdkServer.Reply(status, "application/json", body);
-    }
 
     private static String landingUrl(String base, String id) {
         return base + "/ads/landing?ad=" + id;
@@ -198,46 +194,9 @@ final class AdsRoutes {
         return data().getJSONObject("ads");
     }
 
-    /** Field 1 (length-delimited) of a protobuf-format message, or null when absent or malformed. */
+    /** Field 1 (the device id) of the profile message, or null when absent. */
     private static String readProfileDeviceId(byte[] message) throws Exception {
-        int i = 0;
-        while (i < message.length) {
-            long[] tag = varint(message, i);
-            i = (int) tag[1];
-            int field = (int) (tag[0] >>> 3);
-            int wireType = (int) (tag[0] & 7);
-            if (wireType == 0) {
-                i = (int) varint(message, i)[1];
-            } else if (wireType == 2) {
-                long[] length = varint(message, i);
-                int start = (int) length[1];
-                int end = start + (int) length[0];
-                if (end > message.length) {
-                    return null;
-                }
-                if (field == 1) {
-                    return new String(message, start, end - start, "UTF-8");
-                }
-                i = end;
-            } else {
-                return null;
-            }
-        }
-        return null;
-    }
-
-    /** {value, index after it}. */
-    private static long[] varint(byte[] data, int index) {
-        long value = 0;
-        int shift = 0;
-        while (index < data.length) {
-            byte b = data[index++];
-            value |= (long) (b & 0x7F) << shift;
-            if ((b & 0x80) == 0) {
-                return new long[] {value, index};
-            }
-            shift += 7;
-        }
-        return new long[] {value, Integer.MAX_VALUE};
+        List<Object> ids = LocationRoutes.decode(message).get(1);
+        return ids == null ? null : new String((byte[]) ids.get(0), "UTF-8");
     }
 }

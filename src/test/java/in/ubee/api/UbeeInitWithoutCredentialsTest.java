@@ -8,19 +8,21 @@ import android.os.Looper;
 
 import in.ubee.api.Ubee2.Module;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UbeeInitWithoutCredentialsTest {
+    @Rule
+    public final SdkRule sdk = new SdkRule();
 
     @Test
     public void initWithoutCredentialsDisablesTheSdk() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = sdk.app;
         Ubee.init(app, UbeeOptions.newInstance(app));
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -2,12 +2,10 @@ package in.ubee.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.location.Address;
-import android.os.Looper;
 
 import in.ubee.api.communication.listeners.CategoriesRequestListener;
 import in.ubee.api.communication.listeners.ImageRequestListener;
@@ -25,42 +23,23 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import sdkserver.SdkServer;
 
 /** The SDK's request calls as an app makes them after Ubee.init, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UbeeRequestsTest {
-    private SdkServer server;
-    private Application app;
+    @Rule
+    public final SdkRule sdk = SdkRule.initialized();
     private final AtomicReference<Object> outcome = new AtomicReference<Object>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = SdkServer.start();
-        ApiEnvironment.setBaseUrl(server.baseUrl());
-        app = RuntimeEnvironment.getApplication();
-        UbeeOptions options = UbeeOptions.getInstance(app);
-        options.setAdsKey("app-key", "app-secret");
-        Ubee.init(app, options);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void categoriesArriveSorted() throws Exception {
-        Ubee.requestAdsCategories(app, new Locale("pt", "BR"), new CategoriesRequestListener() {
+        Ubee.requestAdsCategories(sdk.app, new Locale("pt", "BR"), new CategoriesRequestListener() {
             @Override public void onRequestFinished(List<Category> result) { outcome.set(result); }
             @Override public void onRequestFailed(UbeeException error) { outcome.set(error); }
         });
@@ -69,12 +48,12 @@ public class UbeeRequestsTest {
         for (int i = 1; i < categories.size(); i++) {
             assertTrue(categories.get(i - 1).getName().compareToIgnoreCase(categories.get(i).getName()) <= 0);
         }
-        assertTrue(server.requests().contains("GET /ads/categories?locale=pt-BR&app_id=app-key"));
+        assertTrue(sdk.server.requests().contains("GET /ads/categories?locale=pt-BR&app_id=app-key"));
     }
 
     @Test
     public void retailsArriveInServerOrder() throws Exception {
-        Ubee.requestRetails(app, new RetailsRequestListener() {
+        Ubee.requestRetails(sdk.app, new RetailsRequestListener() {
             @Override public void onRequestFinished(List<Retail> result) { outcome.set(result); }
             @Override public void onRequestFailed(UbeeException error) { outcome.set(error); }
         });
@@ -87,7 +66,7 @@ public class UbeeRequestsTest {
 
     @Test
     public void storesArriveInTheRequestedLanguage() throws Exception {
-        Ubee.requestStores(app, "r1", new Locale("pt", "BR"), stores());
+        Ubee.requestStores(sdk.app, "r1", new Locale("pt", "BR"), stores());
         List<Store> stores = awaitList();
         assertEquals(2, stores.size());
         assertEquals("Book Corner", stores.get(0).getName());
@@ -96,7 +75,7 @@ public class UbeeRequestsTest {
 
     @Test
     public void unknownRetailReachesTheListenerAsRetailException() throws Exception {
-        Ubee.requestStores(app, "r9", Locale.US, stores());
+        Ubee.requestStores(sdk.app, "r9", Locale.US, stores());
         Object error = await();
         assertTrue(String.valueOf(error), error instanceof RetailException);
         assertEquals("Unknown retail r9", ((RetailException) error).getMessage());
@@ -104,27 +83,27 @@ public class UbeeRequestsTest {
 
     @Test
     public void retailImageIsCachedUnlessForced() throws Exception {
-        Ubee.requestRetailImage(app, "mall", image());
+        Ubee.requestRetailImage(sdk.app, "mall", image());
         assertEquals(64, ((Bitmap) await()).getWidth());
         outcome.set(null);
-        Ubee.requestRetailImage(app, "mall", image());
+        Ubee.requestRetailImage(sdk.app, "mall", image());
         await();
-        assertEquals(1, count("GET /images/mall"));
+        assertEquals(1, sdk.count("GET /images/mall"));
 
         outcome.set(null);
-        Ubee.requestRetailImage(app, "mall", false, image());
+        Ubee.requestRetailImage(sdk.app, "mall", false, image());
         await();
-        assertEquals(2, count("GET /images/mall"));
+        assertEquals(2, sdk.count("GET /images/mall"));
     }
 
     @Test
     public void thumbnailIsTheImageScaledDown() throws Exception {
-        Ubee.requestRetailImageThumbNail(app, "plaza", image());
+        Ubee.requestRetailImageThumbNail(sdk.app, "plaza", image());
         assertEquals(16, ((Bitmap) await()).getWidth());
         outcome.set(null);
-        Ubee.requestRetailImageThumbnail(app, "plaza", false, image());
+        Ubee.requestRetailImageThumbnail(sdk.app, "plaza", false, image());
         await();
-        assertEquals(2, count("GET /images/plaza/thumbnail"));
+        assertEquals(2, sdk.count("GET /images/plaza/thumbnail"));
     }
 
     @Test
@@ -132,12 +111,12 @@ public class UbeeRequestsTest {
         Address address = new Address(Locale.US);
         address.setAddressLine(0, "1 Main Street");
         address.setLocality("Springfield");
-        Ubee.uploadRetailData(app, "r1", address, new RetailDataUploadListener() {
+        Ubee.uploadRetailData(sdk.app, "r1", address, new RetailDataUploadListener() {
             @Override public void onRequestFinished() { outcome.set("done"); }
             @Override public void onRequestFailed(UbeeException error) { outcome.set(error); }
         });
         assertEquals("done", await());
-        assertEquals(1, count("POST /retails/r1/upload"));
+        assertEquals(1, sdk.count("POST /retails/r1/upload"));
     }
 
     private StoresRequestListener stores() {
@@ -154,14 +133,6 @@ public class UbeeRequestsTest {
         };
     }
 
-    private int count(String request) {
-        int n = 0;
-        for (String seen : server.requests()) {
-            n += seen.equals(request) ? 1 : 0;
-        }
-        return n;
-    }
-
     @SuppressWarnings("unchecked")
     private <T> List<T> awaitList() throws Exception {
         Object result = await();
@@ -169,14 +140,8 @@ public class UbeeRequestsTest {
         return (List<T>) result;
     }
 
-    /** Runs the main looper until a listener was called (listeners hear back on the main thread). */
     private Object await() throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (outcome.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer", outcome.get() != null);
+        sdk.waitFor("the listener", () -> outcome.get() != null);
         return outcome.get();
     }
 }

@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.belrora.euseilibrary.OnlineRule;
 import com.belrora.euseilibrary.database.IconDatabase;
 import com.belrora.euseilibrary.database.UserProfile2;
 import com.belrora.euseilibrary.util.EuseiApplication;
-import com.belrora.euseilibrary.util.WebAppInterface;
+import com.belrora.euseiocarro.AppRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,19 +27,18 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class FBLoginActivityTest {
     @Rule
-    public OnlineRule online = new OnlineRule();
+    public AppRule rule = new AppRule();
 
     @Test
     public void loginReplacesTheLocalUserWithTheServersAndMarksItsIcons() throws Exception {
-        FullscreenActivity home = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
-        ((WebAppInterface) shadowOf(home.webView).getJavascriptInterface("AndroidJSInterface")).facebookLoginAction();
-        Intent login = shadowOf(home).getNextStartedActivity();
+        rule.start().facebookLoginAction();
+        Intent login = shadowOf(rule.activity).getNextStartedActivity();
         final FBLoginActivity activity = Robolectric.buildActivity(FBLoginActivity.class, login).setup().get();
 
-        OnlineRule.waitFor(() -> activity.isFinishing());
+        AppRule.waitFor(() -> activity.isFinishing());
 
         // the account of the sign-in data is player 7 on the game server (seed data)
-        assertTrue(online.server.requests().toString(), online.server.requests().get(0).contains("&fbUid=100001&name=Ana+Souza&"));
+        assertTrue(rule.game.requests().toString(), rule.game.requests().get(0).contains("&fbUid=100001&name=Ana+Souza&"));
         IconDatabase db = ((EuseiApplication) activity.getApplication()).getGameState();
         UserProfile2 user = db.getUser();
         assertEquals(Integer.valueOf(7), user.getUid());

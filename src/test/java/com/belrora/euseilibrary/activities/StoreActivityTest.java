@@ -13,10 +13,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.a.a.a.BillingSwitch;
-import com.belrora.euseilibrary.OnlineRule;
 import com.belrora.euseilibrary.database.IconDatabase;
 import com.belrora.euseilibrary.util.EuseiApplication;
 import com.belrora.euseilibrary.util.WebAppInterface;
+import com.belrora.euseiocarro.AppRule;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,9 +41,9 @@ import java.util.List;
 @Config(shadows = StoreActivityTest.PageShadow.class)
 public class StoreActivityTest {
     @Rule
-    public OnlineRule online = new OnlineRule();
+    public AppRule rule = new AppRule();
     private EuseiApplication app;
-    private FullscreenActivity home;
+    private WebAppInterface page;
 
     /** The store page: keeps every URL and javascript: call the app sends it. */
     @Implements(WebView.class)
@@ -60,11 +60,11 @@ public class StoreActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        app = online.app;
+        app = rule.app;
         // the Play Store's billing service on this device
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), new com.a.a.a.b(app));
-        home = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
+        page = rule.start();
     }
 
     @After
@@ -84,7 +84,7 @@ public class StoreActivityTest {
         buy(store, "201_60creditos");
 
         assertEquals(Integer.valueOf(30), gameState().getUser().getCredits());
-        assertTrue(online.server.requests().isEmpty());
+        assertTrue(rule.game.requests().isEmpty());
         assertFalse(store.isFinishing());
     }
 
@@ -100,11 +100,11 @@ public class StoreActivityTest {
         buy(openStore(), "301_120creditos");
         assertEquals(Integer.valueOf(240), gameState().getUser().getCredits());
 
-        OnlineRule.waitFor(() -> online.server.requests().size() == 3);
-        for (String request : online.server.requests()) {
+        AppRule.waitFor(() -> rule.game.requests().size() == 3);
+        for (String request : rule.game.requests()) {
             assertTrue(request, request.startsWith("/client/buyCredits.php?app=carro&hash="));
         }
-        String requests = online.server.requests().toString();
+        String requests = rule.game.requests().toString();
         assertTrue(requests, requests.contains("&uid=-1&fbUid=&nativeUser=ana%40example.com&actualCredits=30&buyedCredits=30"));
         assertTrue(requests, requests.contains("&actualCredits=60&buyedCredits=60"));
         assertTrue(requests, requests.contains("&actualCredits=120&buyedCredits=120"));
@@ -112,8 +112,8 @@ public class StoreActivityTest {
 
     /** Opens the store from the home page, as its store button does, and lets the store page load. */
     private StoreActivity openStore() {
-        ((WebAppInterface) shadowOf(home.webView).getJavascriptInterface("AndroidJSInterface")).storeAction();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        page.storeAction();
+        Intent intent = shadowOf(rule.activity).getNextStartedActivity();
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
         // the page finishes loading after the service connection set the page's client
         shadowOf(store.webView).getWebViewClient().onPageFinished(store.webView, shadowOf(store.webView).getLastLoadedUrl());

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
-import com.belrora.euseilibrary.OnlineRule;
 import com.belrora.euseilibrary.database.IconDatabase;
 import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseiocarro.AppRule;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,21 +22,21 @@ import java.net.URLDecoder;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SyncAnswersTaskTest {
     @Rule
-    public OnlineRule online = new OnlineRule();
+    public AppRule rule = new AppRule();
     private IconDatabase db;
 
     @Test
     public void sendsAnUnsyncedAnswerAndMarksItSynced() throws Exception {
-        EuseiApplication app = online.app;
+        EuseiApplication app = rule.app;
         db = app.getGameState();
         db.insertUser(facebookPlayer(7, "100001"));
         db.answerIcon("correct", 94, 2, 55);
 
         new SyncAnswersTask(app).run();
         assertEquals("2", flagSynced(94));
-        OnlineRule.waitFor(() -> "1".equals(flagSynced(94)));
+        AppRule.waitFor(() -> "1".equals(flagSynced(94)));
 
-        String request = URLDecoder.decode(online.server.requests().get(0), "UTF-8");
+        String request = URLDecoder.decode(rule.game.requests().get(0), "UTF-8");
         assertTrue(request, request.startsWith("/client/answer.php?app=carro&hash="));
         assertTrue(request, request.endsWith("&uid=7&answers=[{\"iid\":94,\"answer\":\"\",\"tries\":2,\"credits\":56,\"jump\":\"no\"}]"));
         assertFalse(db.getUnsyncedIcon().hasId());

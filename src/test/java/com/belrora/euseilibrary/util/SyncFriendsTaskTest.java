@@ -3,14 +3,12 @@ package com.belrora.euseilibrary.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 
-import com.belrora.euseilibrary.OnlineRule;
-import com.belrora.euseilibrary.activities.FullscreenActivity;
 import com.belrora.euseilibrary.database.IconDatabase;
 import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseiocarro.AppRule;
 import com.facebook.Session;
 
 import org.json.JSONArray;
@@ -18,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -28,12 +25,12 @@ import java.util.Arrays;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SyncFriendsTaskTest {
     @Rule
-    public OnlineRule online = new OnlineRule();
+    public AppRule rule = new AppRule();
 
     @Test
     public void storesTheFriendsRankingAndTheIconsFriends() throws Exception {
         // player 7 signed in to Facebook earlier on this device
-        EuseiApplication app = online.app;
+        EuseiApplication app = rule.app;
         final IconDatabase db = app.getGameState();
         UserProfile2 player = new UserProfile2(7);
         player.setFbUid("100001");
@@ -42,13 +39,12 @@ public class SyncFriendsTaskTest {
         db.insertUser(player);
         new Session(app).openForRead(new Session.OpenRequest(null).setPermissions(Arrays.asList("public_profile", "user_friends")));
 
-        FullscreenActivity home = Robolectric.buildActivity(FullscreenActivity.class).setup().get();
-        OnlineRule.waitFor(() -> text(db, "SELECT friends FROM user") != null);
+        WebAppInterface page = rule.start();
+        AppRule.waitFor(() -> text(db, "SELECT friends FROM user") != null);
 
-        assertTrue(online.server.requests().get(0).startsWith("/client/syncFriendsNew.php?app=carro&hash="));
-        assertTrue(online.server.requests().get(0).endsWith("&uid=7&friends=0,100002,100003,100004"));
-        JSONArray ranking = new JSONObject(((WebAppInterface) shadowOf(home.webView)
-                .getJavascriptInterface("AndroidJSInterface")).getUser()).getJSONArray("friends");
+        assertTrue(rule.game.requests().get(0).startsWith("/client/syncFriendsNew.php?app=carro&hash="));
+        assertTrue(rule.game.requests().get(0).endsWith("&uid=7&friends=0,100002,100003,100004"));
+        JSONArray ranking = new JSONObject(page.getUser()).getJSONArray("friends");
         assertEquals(3, ranking.length());
         assertEquals("{\"name\":\"Bruno\",\"score\":2300,\"fbUid\":\"100002\"}", ranking.getString(0));
         assertEquals("{\"name\":\"Ana\",\"score\":1200,\"fbUid\":\"100001\"}", ranking.getString(1));

@@ -1,7 +1,5 @@
 package in.ubee.api.ads;
 
-import static in.ubee.api.ads.AdsFixture.count;
-import static in.ubee.api.ads.AdsFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,14 +16,15 @@ import android.webkit.WebView;
 
 import com.belrora.euseiocarro.R;
 
+import in.ubee.api.SdkRule;
 import in.ubee.private_.WebContentFragment;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,13 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import sdkserver.SdkServer;
-
 /** A banner AdView in an activity, against the stand-in ad server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = AdsFixture.LoadingWebViewShadow.class)
+@Config(application = Application.class, shadows = LoadingWebViewShadow.class)
 public class AdViewTest {
-    private SdkServer server;
+    @Rule
+    public final SdkRule sdk = SdkRule.initialized();
     private Activity activity;
     private final List<String> events = new ArrayList<String>();
     private final AdViewListener listener = new AdViewListener() {
@@ -50,13 +48,7 @@ public class AdViewTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AdsFixture.startServerAndInit();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private AdView inflateBanner() {
@@ -78,23 +70,23 @@ public class AdViewTest {
     public void layoutBannerLoadsOnAttachAndRegistersOneImpression() throws Exception {
         final AdView adView = inflateBanner();
 
-        waitFor("the banner", () -> adView.isLoaded() && !events.isEmpty());
+        sdk.waitFor("the banner", () -> adView.isLoaded() && !events.isEmpty());
         assertEquals("[ready]", events.toString());
         assertEquals(AdType.DISPLAY_BANNER_SMALL, adView.getType());
         assertEquals(60, adView.getAutoRefreshInterval());
-        assertEquals(1, count(server, "POST /ads/view?app_id=app-key"));
+        assertEquals(1, sdk.count("POST /ads/view?app_id=app-key"));
         String html = shadowOf((WebView) adView.getChildAt(0)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains(server.baseUrl() + "/images/books.png"));
+        assertTrue(html, html.contains(sdk.server.baseUrl() + "/images/books.png"));
 
         // Shown again after a pause and a hide: still the one impression of this ad.
         adView.onPause();
         adView.onResume();
         adView.setVisibility(View.INVISIBLE);
         adView.setVisibility(View.VISIBLE);
-        waitFor("the impression", () -> count(server, "GET /ads/register?ad=banner-1") > 0);
+        sdk.waitFor("the impression", () -> sdk.count("GET /ads/register?ad=banner-1") > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Thread.sleep(100);
-        assertEquals(1, count(server, "GET /ads/register"));
+        assertEquals(1, sdk.count("GET /ads/register"));
     }
 
     @Test
@@ -103,37 +95,37 @@ public class AdViewTest {
         activity.setContentView(adView);
         adView.setAdListener(listener);
         adView.loadAd();
-        waitFor("the first ad", () -> readyCount() == 1);
+        sdk.waitFor("the first ad", () -> readyCount() == 1);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AdView.AUTO_REFRESH_INTERVAL_DEFAULT));
-        waitFor("the refresh", () -> readyCount() == 2);
-        assertEquals(2, count(server, "POST /ads/view"));
-        assertEquals(2, count(server, "GET /ads/register?ad=banner-1"));
+        sdk.waitFor("the refresh", () -> readyCount() == 2);
+        assertEquals(2, sdk.count("POST /ads/view"));
+        assertEquals(2, sdk.count("GET /ads/register?ad=banner-1"));
 
         adView.setVisibility(View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         Thread.sleep(200);
-        assertEquals(2, count(server, "POST /ads/view"));
+        assertEquals(2, sdk.count("POST /ads/view"));
 
         adView.setVisibility(View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AdView.AUTO_REFRESH_INTERVAL_DEFAULT));
-        waitFor("the refresh after showing", () -> readyCount() == 3);
+        sdk.waitFor("the refresh after showing", () -> readyCount() == 3);
         assertEquals("[ready, ready, ready]", events.toString());
     }
 
     @Test
     public void clickOpensAdActivityWhichReportsTheClickAndTheReturn() throws Exception {
         final AdView adView = inflateBanner();
-        waitFor("the banner", adView::isLoaded);
-        String target = server.baseUrl() + "/ads/landing?ad=banner-1";
+        sdk.waitFor("the banner", adView::isLoaded);
+        String target = sdk.server.baseUrl() + "/ads/landing?ad=banner-1";
         WebView content = (WebView) adView.getChildAt(0);
         shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, target);
 
         Intent click = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), click.getComponent().getClassName());
         final ActivityController<AdActivity> clickActivity = Robolectric.buildActivity(AdActivity.class, click).setup();
-        waitFor("the target", () -> shadowOf(clickActivity.get()).peekNextStartedActivity() != null);
-        assertTrue(server.requests().contains("POST /ads/click?app_id=app-key"));
+        sdk.waitFor("the target", () -> shadowOf(clickActivity.get()).peekNextStartedActivity() != null);
+        assertTrue(sdk.server.requests().contains("POST /ads/click?app_id=app-key"));
         assertTrue(events.contains("left"));
 
         // No app handles the URL here, so the target opens in the SDK's own web view.
@@ -146,7 +138,7 @@ public class AdViewTest {
 
         // Back in the app: the time away is reported and the click screen closes.
         clickActivity.pause().resume();
-        waitFor("the return report", () -> count(server, "GET /ads/back?ad=banner-1&duration=") == 1);
+        sdk.waitFor("the return report", () -> sdk.count("GET /ads/back?ad=banner-1&duration=") == 1);
         assertTrue(clickActivity.get().isFinishing());
     }
 }

@@ -1,6 +1,5 @@
 package in.ubee.api.ads;
 
-import static in.ubee.api.ads.AdsFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -11,34 +10,24 @@ import android.widget.ListView;
 
 import com.belrora.euseiocarro.R;
 
+import in.ubee.api.SdkRule;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import sdkserver.SdkServer;
-
 /** Ads mixed into a ListView's rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = AdsFixture.LoadingWebViewShadow.class)
+@Config(application = Application.class, shadows = LoadingWebViewShadow.class)
 public class AdvertisementAdapterTest {
-    private SdkServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AdsFixture.startServerAndInit();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SdkRule sdk = SdkRule.initialized();
 
     @Test
     public void loadedAdsTakeTheirIntervalPositionsAndTheListScrolls() throws Exception {
@@ -54,19 +43,19 @@ public class AdvertisementAdapterTest {
         activity.setContentView(list);
 
         // The rows at 5 and 11 hold AdViews loading off-screen; each becomes an ad row once ready.
-        waitFor("the first ad row", () -> adapter.mAdLoadedCount >= 1 && list.getChildAt(5) instanceof AdView);
+        sdk.waitFor("the first ad row", () -> adapter.mAdLoadedCount >= 1 && list.getChildAt(5) instanceof AdView);
         assertNull(adapter.getItem(5));
         assertEquals("item 5", adapter.getItem(6));
         assertEquals("item 4", adapter.getItem(4));
 
         // Scrolling down reaches the second slot, whose ad loads and takes its row too.
         list.setSelection(11);
-        waitFor("the second ad row", () -> adapter.mAdLoadedCount == 2
+        sdk.waitFor("the second ad row", () -> adapter.mAdLoadedCount == 2
                 && list.getChildAt(11 - list.getFirstVisiblePosition()) instanceof AdView);
         assertEquals(14, adapter.getCount());
         assertEquals("item 9", adapter.getItem(10));
         assertEquals("item 11", adapter.getItem(13));
         list.setSelection(13);
-        waitFor("the list end", () -> list.getLastVisiblePosition() == 13);
+        sdk.waitFor("the list end", () -> list.getLastVisiblePosition() == 13);
     }
 }
