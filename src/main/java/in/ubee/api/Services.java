@@ -12,9 +12,9 @@ import in.ubee.private_.ValueUtils;
  * the class lock.
  */
 public class Services {
-    private static IdProvider customProvider;
-    private static PrimaryStore primaryProvider;
-    private static SecondaryStore secondaryProvider;
+    private static volatile IdProvider customProvider;
+    private static volatile PrimaryStore primaryProvider;
+    private static volatile SecondaryStore secondaryProvider;
 
     /**
      * The primary store is created lazily, and the context from the first call is the one given to

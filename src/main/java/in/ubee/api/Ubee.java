@@ -78,7 +78,7 @@ public final class Ubee {
      * @param listener  The listener to be removed
      */
     public static void removeMapsLocationUpdates(final Context context, final LocationListener listener) {
-        LocationReceiver.addListener(context, listener);
+        LocationReceiver.removeListener(context, listener);
     }
 
     /**
@@ -417,13 +417,14 @@ public final class Ubee {
      * @see Address
      */
     public static void uploadRetailData(final Context context, final String retailId, final Address address, final RetailDataUploadListener listener) {
-        // Any Throwable from the upload, including Errors, is handed to ExceptionMapping and not
-        // rethrown. Its result is discarded, so this method never throws and does not notify the
-        // listener from the catch.
+        // Any Throwable from the upload, including Errors, is converted by ExceptionMapping and not
+        // rethrown; the listener hears it on the main thread, like every request method above.
         try {
             RetailUploader.upload(context, retailId, address, listener);
-        } catch (Throwable t) {
-            ExceptionMapping.parseException(t);
+        } catch (final Throwable t) {
+            MainThread.post(new Runnable() { @Override public void run() {
+                listener.onRequestFailed(ExceptionMapping.parseException(t));
+            }});
         }
     }
 }

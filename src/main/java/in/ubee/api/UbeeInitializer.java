@@ -38,7 +38,7 @@ public class UbeeInitializer {
     static final String logTag = LogTag.forClass(UbeeInitializer.class);
 
     // Maintains the state of Ubee.init
-    private static boolean initialized;
+    private static volatile boolean initialized;
 
     /**
      * Initializes the SDK and any modules specified. The work of each module is posted

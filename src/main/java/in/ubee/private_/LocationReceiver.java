@@ -31,7 +31,7 @@ public class LocationReceiver
 
     private static final String TAG = LogTag.forClass(LocationReceiver.class);
 
-    private static LocationReceiver instance;
+    private static volatile LocationReceiver instance;
     private HandlerQueue handler;
 
     private Accuracy powerMode;
@@ -62,7 +62,7 @@ public class LocationReceiver
         instance(context).requestRefresh();
     }
 
-    public static void addListener(Context context, LocationCallback locationListener) {
+    public static void removeListener(Context context, LocationCallback locationListener) {
         instance(context).removeListener(locationListener);
     }
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public final class LocationApi {	
 
-	private static AddressCache addressCache;
+	private static volatile AddressCache addressCache;
 
 	private static final String TAG = LogTag.forClass(LocationApi.class);
 
@@ -76,7 +76,8 @@ public final class LocationApi {
 		// The cache is created on the first call.
 		if (addressCache == null)
 			synchronized (LocationApi.class) {
-				addressCache = new AddressCache();
+				if (addressCache == null)
+					addressCache = new AddressCache();
 			}
 		boolean cacheHit = false;
 		// A cache hit is returned as is. On a miss, a geocoder lookup runs, and only a non-null

@@ -29,6 +29,7 @@ import in.ubee.private_.TrackerCallback;
 import in.ubee.private_.UpdateObserver;
 import in.ubee.private_.WifiScanner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
@@ -54,7 +55,7 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 	boolean connected;
 	ScheduledTask timeoutTask;
 	private final Object lock;
-	private List<Location> knownLocations;
+	private List<Location> knownLocations = new ArrayList<Location>();
 
 	private static final String TAG = LogTag.forClass(LocationTracker.class);
 
@@ -82,7 +83,7 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 		if (powerMode == Accuracy.SMART_TRACKING) {
 			final long newInterval;
 			// Example: a distance of 30 at a speed of 1.5 gives 20 seconds, which is 20000 ms.
-			if (location.isIndoor() && location.getProvider().equals(lastLocation.getProvider())) {
+			if (location.isIndoor() && lastLocation != null && location.getProvider().equals(lastLocation.getProvider())) {
 				double distance = nearestKnownDistance(location.getLocation());
 				double seconds = distance / gpsProvider.getConfig().getSpeed();
 				newInterval = (long) (seconds * 1000);
