@@ -1,6 +1,7 @@
 package com.belrora.euseilibrary.activities;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.facebook.Request;
 import com.facebook.Response;
@@ -22,6 +23,9 @@ class FBGraphUserCallback implements Request.GraphUserCallback {
         Log.d(loginCallback.activity.tag, "facebook executeMeRequestAsync started");
         if (user != null) {
             ServerClient.getInstance(loginCallback.activity.activity).fetchUser(user, userData.getCredits(), new FBIconsResponseCallback(this, user));
+        } else {
+            loginCallback.activity.progressDialog.dismiss();
+            Toast.makeText(loginCallback.activity, "Erro ao entrar com o Facebook, tente novamente mais tarde", Toast.LENGTH_LONG).show();
         }
     }
 }

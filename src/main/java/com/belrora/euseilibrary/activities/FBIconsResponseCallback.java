@@ -2,6 +2,7 @@ package com.belrora.euseilibrary.activities;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.facebook.model.GraphUser;
@@ -50,8 +51,10 @@ class FBIconsResponseCallback implements Response.Listener<JSONObject> {
             Intent intent = new Intent(graphCallback.loginCallback.activity, FullscreenActivity.class);
             graphCallback.loginCallback.activity.activity.startActivity(intent);
             graphCallback.loginCallback.activity.activity.finish();
-        } catch (JSONException je) {
+        } catch (JSONException | NumberFormatException je) {
             Log.e(graphCallback.loginCallback.activity.tag, je.getMessage());
+            graphCallback.loginCallback.activity.progressDialog.dismiss();
+            Toast.makeText(graphCallback.loginCallback.activity, "Erro ao entrar com o Facebook, tente novamente mais tarde", Toast.LENGTH_LONG).show();
         }
 
     }

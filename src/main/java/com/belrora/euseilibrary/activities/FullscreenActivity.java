@@ -24,6 +24,7 @@ import java.util.Timer;
 public class FullscreenActivity extends GameActivity {
     private String tag = "FullscreenActivity";
     public boolean started = false;
+    private Timer timer;
 
     public FullscreenActivity() {
         activity = this;
@@ -55,7 +56,7 @@ public class FullscreenActivity extends GameActivity {
                     Session.setActiveSession(null);
                 }
             } catch (Exception e) {
-                Log.e(tag, e.getMessage());
+                Log.e(tag, String.valueOf(e));
             }
         }
 
@@ -66,7 +67,7 @@ public class FullscreenActivity extends GameActivity {
         app.playThemeMusic();
 
         //Periodical Tasks
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new SyncAnswersTask(activity), 10000, 10000);
         if (started == false) new SyncFriendsTask(activity, null).run();
         started = true;
@@ -92,5 +93,11 @@ public class FullscreenActivity extends GameActivity {
     protected void onStop() {
         GoogleAnalytics.getInstance(activity).reportActivityStop(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

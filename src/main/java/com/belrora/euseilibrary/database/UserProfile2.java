@@ -66,7 +66,7 @@ public class UserProfile2 {
 
         String json = "{"
                 + "\"credits\":" + this.getCredits()
-                + ",\"name\":\"" + this.getName() + "\""
+                + ",\"name\":" + JSONObject.quote(String.valueOf(this.getName()))
                 + ",\"score\":" + this.getScore()
                 + ",\"fbUid\":\"" + this.getFbUid() + "\""
                 + ",\"existsWithFB\":" + ((this.existsWithFB()) ? "true" : "false")
@@ -81,7 +81,7 @@ public class UserProfile2 {
                 UserProfile2 friend = friendsList.get(cont);
 
                 json += ((cont == 0) ? "" : ",")
-                        + "{\"name\":\"" + friend.getFirstName() + "\""
+                        + "{\"name\":" + JSONObject.quote(friend.getFirstName())
                         + ",\"score\":" + friend.getScore()
                         + ",\"fbUid\":\"" + friend.getFbUid() + "\""
                         + "}";

@@ -74,7 +74,7 @@ public class ServerClient {
         String requestHash = md5(data);
         data = "hash=" + requestHash + "&" + data;
         String url = SERVER_ADDRESS + module + ".php?app=" + appName + "&" + data;
-        Log.v(logTag, url);
+        Log.v(logTag, SERVER_ADDRESS + module + ".php");
 
         // method 0 is a GET request
         com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null,

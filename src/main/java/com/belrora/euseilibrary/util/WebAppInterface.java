@@ -20,6 +20,8 @@ import com.belrora.euseilibrary.database.Icon;
 import com.belrora.euseilibrary.database.IconDatabase;
 import com.belrora.euseilibrary.database.UserProfile2;
 
+import org.json.JSONObject;
+
 public class WebAppInterface {
 
 	private String tag = "MyJSInterface";
@@ -104,9 +106,9 @@ public class WebAppInterface {
 			String hint3 = icon.getHint3(activity);
 			String text = icon.getText(activity);
 
-			jsonIcon = "{\"id\":" + icon.getId() + ",\"userCredits\":" + user.getCredits() + ",\"title\":\"" + icon.getLocalizedDescription(activity) + "\"" + ",\"answer\":\"" + icon.getLocalizedTitle(activity) + "\""
+			jsonIcon = "{\"id\":" + icon.getId() + ",\"userCredits\":" + user.getCredits() + ",\"title\":" + JSONObject.quote(icon.getLocalizedDescription(activity)) + ",\"answer\":" + JSONObject.quote(icon.getLocalizedTitle(activity))
 					+ ",\"tries\":" + icon.getTries() + ",\"userScore\":" + user.getScore() + ",\"hasFacebook\":" + (user.existsWithFB() ? "true" : "false") + ",\"answeredTotal\":" + gameState.countAnsweredIcons()
-					+ ",\"hint1\":\"" + hint1 + "\"" + ",\"hint2\":\"" + hint2 + "\"" + ",\"hint3\":\"" + hint3 + "\"" + ",\"text\":\"" + text + "\"" + ",\"type\":\"" + app.getSettings().type + "\"}";
+					+ ",\"hint1\":" + JSONObject.quote(hint1) + ",\"hint2\":" + JSONObject.quote(hint2) + ",\"hint3\":" + JSONObject.quote(hint3) + ",\"text\":" + JSONObject.quote(text) + ",\"type\":\"" + app.getSettings().type + "\"}";
 
 			return jsonIcon;
 		}
@@ -129,7 +131,7 @@ public class WebAppInterface {
 		String[] termsCodes = params.split(",");
 		for (int i = 0; i < termsCodes.length; i++) {
 			key = res.getIdentifier("term_" + termsCodes[i], "string", packageName);
-			json += ",\"" + termsCodes[i] + "\":\"" + activity.getString(key) + "\"";
+			json += ",\"" + termsCodes[i] + "\":" + JSONObject.quote(activity.getString(key));
 		}
 		json += "}";
 		Log.v(tag, json);

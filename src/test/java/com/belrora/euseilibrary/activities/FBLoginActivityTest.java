@@ -1,23 +1,30 @@
 package com.belrora.euseilibrary.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 
 import com.belrora.euseilibrary.database.IconDatabase;
 import com.belrora.euseilibrary.database.UserProfile2;
 import com.belrora.euseilibrary.util.EuseiApplication;
 import com.belrora.euseiocarro.AppRule;
+import com.facebook.Session;
+import com.facebook.SessionState;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +46,7 @@ public class FBLoginActivityTest {
 
         // the account of the sign-in data is player 7 on the game server (seed data)
         assertTrue(rule.game.requests().toString(), rule.game.requests().get(0).contains("&fbUid=100001&name=Ana+Souza&"));
+        assertEquals(rule.game.address() + "/client/getUidByFBUid.php", ShadowLog.getLogsForTag("MyHttpJsonRequest").get(0).msg);
         IconDatabase db = ((EuseiApplication) activity.getApplication()).getGameState();
         UserProfile2 user = db.getUser();
         assertEquals(Integer.valueOf(7), user.getUid());
@@ -52,6 +60,29 @@ public class FBLoginActivityTest {
         assertEquals(Arrays.asList(38, 88, 90), column(db, "SELECT id FROM icons WHERE flagAnswered='1' ORDER BY id"));
         assertEquals(FullscreenActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A failed profile request or a server reply without numbers ends the wait and says so. */
+    @Test
+    public void failedLoginDismissesTheDialogAndSaysSo() throws Exception {
+        Session.setActiveSession(new Session(rule.app)); // not open: the profile request returns no user
+        FBLoginActivity activity = Robolectric.buildActivity(FBLoginActivity.class).setup().get();
+        FBLoginStatusCallback login = new FBLoginStatusCallback(activity);
+        login.call(Session.getActiveSession(), SessionState.OPENED, null);
+        assertTrue(activity.progressDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+
+        for (String reply : new String[] {"{\"icons\":[]}", "{\"uid\":\"7\",\"credits\":\"\",\"score\":\"0\"}"}) {
+            ShadowToast.reset();
+            activity.progressDialog.show();
+            new FBIconsResponseCallback(new FBGraphUserCallback(login, new UserProfile2()), null).onResponse(new JSONObject(reply));
+            assertFalse(activity.progressDialog.isShowing());
+            assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    static final String FAILED = "Erro ao entrar com o Facebook, tente novamente mais tarde";
 
     static List<Integer> column(IconDatabase db, String sql) {
         List<Integer> values = new ArrayList<Integer>();

@@ -38,6 +38,24 @@ public class FullscreenActivityTest {
         assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("function stopLevelAudioCallback()"));
     }
 
+    /** A home screen made again (as on rotation) leaves one sync timer running, not one per instance. */
+    @Test
+    public void recreatedHomeScreenStopsTheOldSyncTimer() throws Exception {
+        int before = timers();
+        rule.start();
+        assertEquals(before + 1, timers());
+        rule.controller.recreate();
+        AppRule.waitFor(() -> timers() == before + 1);
+    }
+
+    private static int timers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) count++;
+        }
+        return count;
+    }
+
     /** The back key finishes the home screen and exits the process; a security manager stops the exit here. */
     @Test
     @SuppressWarnings("removal")

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -21,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -127,6 +130,14 @@ public class WebAppInterfaceTest {
         assertEquals("Bia", friends.getJSONObject(0).getString("name"));
         assertEquals("Ana", friends.getJSONObject(1).getString("name"));
         assertEquals("300", friends.getJSONObject(2).getString("fbUid"));
+
+        me.setName("Ana \"Aninha\" Lima");
+        state.deleteUser();
+        state.insertUser(me);
+        state.updateUserFriends("[{\"uid\":8,\"name\":\"B\\\"ia\\\\ Souza\",\"fbUid\":\"200\",\"score\":900}]");
+        user = new JSONObject(page.getUser());
+        assertEquals("Ana \"Aninha\" Lima", user.getString("name"));
+        assertEquals("B\"ia\\", user.getJSONArray("friends").getJSONObject(0).getString("name"));
     }
 
     @Test
@@ -134,6 +145,35 @@ public class WebAppInterfaceTest {
         JSONObject terms = new JSONObject(rule.start().getTerms("level,skip"));
         assertEquals("Nível", terms.getString("level"));
         assertEquals("Pular", terms.getString("skip"));
+    }
+
+    /** An activity whose every string reads as a text with quotes, a backslash and a new line. */
+    public static class QuotingActivity extends Activity {
+        static final String TEXT = "Diz \"oi\" \\ tchau\nfim";
+
+        @Override
+        public Resources getResources() {
+            Resources res = super.getResources();
+            return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                @Override
+                public String getString(int id) {
+                    return TEXT;
+                }
+            };
+        }
+    }
+
+    @Test
+    public void quotesInIconTextsAndTermsStayInTheirValues() throws Exception {
+        rule.start();
+        WebAppInterface page = new WebAppInterface(Robolectric.buildActivity(QuotingActivity.class).get());
+        JSONObject icon = next(page, 1);
+        assertEquals(QuotingActivity.TEXT.toUpperCase(), icon.getString("title"));
+        assertEquals(QuotingActivity.TEXT.toUpperCase(), icon.getString("answer"));
+        for (String key : new String[] {"hint1", "hint2", "hint3", "text"}) {
+            assertEquals(QuotingActivity.TEXT, icon.getString(key));
+        }
+        assertEquals(QuotingActivity.TEXT, new JSONObject(page.getTerms("level")).getString("level"));
     }
 
     @Test
