@@ -246,8 +246,8 @@ public class IconDatabase extends SQLiteOpenHelper{
         if(cursor != null && cursor.getCount() > 0){
             cursor.moveToFirst();
             user.loadFromCursor(cursor);
-            cursor.close();  
         }
+        if(cursor != null) cursor.close();
         
         return user;
 	}
@@ -279,8 +279,8 @@ public class IconDatabase extends SQLiteOpenHelper{
         if(cursorUnsync != null && cursorUnsync.getCount() > 0){
         	cursorUnsync.moveToFirst();
         	unsyncedIcon.loadFromCursor(cursorUnsync);
-        	cursorUnsync.close();
         }
+        if(cursorUnsync != null) cursorUnsync.close();
 		
 		return unsyncedIcon;
 	}
@@ -314,9 +314,8 @@ public class IconDatabase extends SQLiteOpenHelper{
             
             icon.loadFromCursor(cursor);
              
-            cursor.close();  
-            
         }
+        if(cursor != null) cursor.close();
         return icon;
 	}
 	

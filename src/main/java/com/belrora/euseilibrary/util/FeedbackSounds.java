@@ -38,6 +38,7 @@ public class FeedbackSounds {
 			AssetFileDescriptor afd = activity.getAssets().openFd(caminho);
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			player.prepare();
 		} catch (IOException e) {
 			Log.e("belrora.mplayer.error", e.getMessage());

@@ -40,6 +40,7 @@ public class KeyPressSound {
 		try {
 			AssetFileDescriptor afd = this.activity.getAssets().openFd(path);
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			player.prepare();
 		} catch (IOException e) {
 			// ignored

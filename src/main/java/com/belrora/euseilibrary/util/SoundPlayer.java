@@ -39,6 +39,7 @@ public class SoundPlayer {
 			AssetFileDescriptor afd = activity.getAssets().openFd(path);
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			player.prepare();
 		} catch (IOException e) {
 

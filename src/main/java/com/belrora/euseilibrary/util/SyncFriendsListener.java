@@ -49,19 +49,19 @@ class SyncFriendsListener implements com.android.volley.Response.Listener {
 
 			} catch (JSONException e) {
 				listCallback.sessionCallback.task.progressDialog.dismiss();
-				Toast.makeText(listCallback.sessionCallback.task.activity, "Aconteceu um erro ao tentar sincronizar" + "o ranking", Toast.LENGTH_SHORT).show();
+				Toast.makeText(listCallback.sessionCallback.task.activity, "Aconteceu um erro ao tentar sincronizar " + "o ranking", Toast.LENGTH_SHORT).show();
 				Log.e(SyncFriendsTask.TAG, e.getMessage());
 
 			} catch (NullPointerException e) {
 				listCallback.sessionCallback.task.progressDialog.dismiss();
-				Toast.makeText(listCallback.sessionCallback.task.activity, "Aconteceu um erro ao tentar sincronizar" + "o ranking", Toast.LENGTH_SHORT).show();
+				Toast.makeText(listCallback.sessionCallback.task.activity, "Aconteceu um erro ao tentar sincronizar " + "o ranking", Toast.LENGTH_SHORT).show();
 				Log.e(SyncFriendsTask.TAG, e.toString());
 
 			}
 
 		} else {
 			listCallback.sessionCallback.task.progressDialog.dismiss();
-			Toast.makeText(listCallback.sessionCallback.task.activity, "Aconteceu um erro ao tentar sincronizar" + "o ranking", Toast.LENGTH_SHORT).show();
+			Toast.makeText(listCallback.sessionCallback.task.activity, "Aconteceu um erro ao tentar sincronizar " + "o ranking", Toast.LENGTH_SHORT).show();
 		}
 
 		if (listCallback.sessionCallback.task.callback != null) {

@@ -19,6 +19,7 @@ public class ThemeMusicPlayer extends TimerTask {
 		try {
 			AssetFileDescriptor afd = context.getAssets().openFd("my assets/audios/theme.mp3");
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			player.setLooping(true);
 			player.prepare();
 		} catch (IOException e) {
