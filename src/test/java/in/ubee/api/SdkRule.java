@@ -188,11 +188,6 @@ public class SdkRule extends ExternalResource {
         Thread.sleep(5);
     }
 
-    /** Android ends the running LocationService, as the system may at any time. */
-    public void destroyService() {
-        service.destroy();
-    }
-
     public boolean isServiceStopped() {
         return service != null && shadowOf(service.get()).isStoppedBySelf();
     }

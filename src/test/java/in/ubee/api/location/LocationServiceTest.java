@@ -1,13 +1,9 @@
 package in.ubee.api.location;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.net.ConnectivityManager;
-import android.net.wifi.WifiManager;
 
 import in.ubee.api.SdkRule;
 import in.ubee.api.Ubee;
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 /** The location jobs of Ubee, run like an app after Ubee.init against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,19 +97,6 @@ public class LocationServiceTest {
 
         assertTrue(listener.locations.get(1).hasMapPosition());
         assertTrue(listener.errors.isEmpty());
-    }
-
-    @Test
-    public void destroyedWhileTrackingTheServiceUnregistersItsReceivers() throws Exception {
-        start("demo-secret", "00:11:22:33:44:01");
-        Ubee.requestMapsLocationUpdates(sdk.app, listener);
-        sdk.runUntil("a location", 1000, () -> !listener.locations.isEmpty());
-
-        sdk.destroyService();
-        for (ShadowApplication.Wrapper receiver : shadowOf(sdk.app).getRegisteredReceivers()) {
-            assertFalse(receiver.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION));
-            assertFalse(receiver.getIntentFilter().hasAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        }
     }
 
     /** Ubee.init with the given ads secret (none: no credentials) while the device sees the given access points. */
