@@ -57,7 +57,11 @@ class AdRefresher {
                         AdLog.debug("AdView refresh was canceled. AdView is not visible.");
                     }
 
-                    pendingTask = null;
+                    // Only this task is cleared: loadAd may have scheduled the next one, which pause
+                    // must still be able to cancel.
+                    if (pendingTask == this) {
+                        pendingTask = null;
+                    }
                 }
             };
 

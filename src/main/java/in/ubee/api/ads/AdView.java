@@ -634,7 +634,8 @@ public class AdView extends AdContentView {
 
         super.onDetachedFromWindow();
 
-        if (AdValidator.isSdkVersionSupported()) {
+        // In the layout editor init left the refresher unset, so nothing runs there.
+        if (!isInEditMode() && AdValidator.isSdkVersionSupported()) {
             // onAttachedToWindow registers the receiver again. Pausing keeps the remaining delay
             // for resume().
             unregisterScreenStateBroadcastReceiver();

@@ -21,6 +21,7 @@ import java.util.List;
  * @see {@link in.ubee.api.ads.AdView AdView}
  */
 public class AdvertisementAdapter extends BaseAdapter {
+    // Marks an ad row in getView only; getItemViewType gives the list a type below getViewTypeCount.
     private static final int TYPE_AD = 853125;
 
     private final LayoutInflater mInflater;
@@ -105,9 +106,9 @@ public class AdvertisementAdapter extends BaseAdapter {
     }
 
     /**
-     * Maps a combined-list position to the base adapter's by counting ads at or before it.
-     * Counting stops once mAdLoadedCount ads are counted, since only loaded ads take a row. With
-     * ads at 3 and 7 both loaded, position 8 maps to 6.
+     * Maps a combined-list position to the base adapter's by counting loaded ads at or before it,
+     * since only loaded ads take a row. Counting stops once mAdLoadedCount ads are counted. With
+     * ads at 3 and 7 both loaded, position 8 maps to 6; with only the one at 7 loaded, to 7.
      */
     private int getPosition(int position) {
 
@@ -118,7 +119,7 @@ public class AdvertisementAdapter extends BaseAdapter {
                 if (mAdLoadedCount == adsBefore) {
                     break;
                 }
-                adsBefore = adPosition <= position ? adsBefore + 1 : adsBefore;
+                adsBefore = adPosition <= position && isAdType(adPosition) ? adsBefore + 1 : adsBefore;
             }
 
             return position - adsBefore;
@@ -151,9 +152,9 @@ public class AdvertisementAdapter extends BaseAdapter {
         int index;
 
         for (index = start; index < listLength; index++) {
-            AdView adView = mAdViewsHolder.get(index);
+            AdView adView = mAdViewsHolder.get(oldPositions.get(index));
             if (adView != null) {
-                mAdViewsHolder.remove(index);
+                mAdViewsHolder.remove(oldPositions.get(index));
                 if (adView.isLoaded()) {
                     mAdLoadedCount--;
                 }
@@ -198,8 +199,8 @@ public class AdvertisementAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
 
         if (isAdType(position)) {
-            // Ad already loaded
-            return TYPE_AD;
+            // Ad already loaded: the type after the base adapter's, within getViewTypeCount
+            return mAdapter.getViewTypeCount();
         }
 
         // Base type
@@ -210,7 +211,7 @@ public class AdvertisementAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
 
-        switch (getItemViewType(position)) {
+        switch (isAdType(position) ? TYPE_AD : getItemViewType(position)) {
         case TYPE_AD:
             view = mAdViewsHolder.get(position);
             break;
@@ -230,6 +231,8 @@ public class AdvertisementAdapter extends BaseAdapter {
                 // Inflating a new adView if it is not available
                 if (adView == null) {
                     adView = (AdView) mInflater.inflate(mAdViewLayoutId, null);
+                    // A view's every ready adds a row, so it must not load again once loaded.
+                    adView.setAutoRefreshDisabled();
                     mAdViewsHolder.put(position, adView);
                 }
 
@@ -270,20 +273,21 @@ public class AdvertisementAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
+        // Reloaded first, so the observers read the count that getCount will keep returning.
+        if (mAdapter.getCount() != mListSize) {
+            reload();
+        }
+
         super.notifyDataSetChanged();
         // Observers are registered on the base adapter, so this call is what reaches the list;
         // super holds no observers of its own.
         mAdapter.notifyDataSetChanged();
-
-        if (mAdapter.getCount() != mListSize) {
-            reload();
-        }
     }
 
     @Override
     public void notifyDataSetInvalidated() {
         super.notifyDataSetInvalidated();
-        mAdapter.notifyDataSetChanged();
+        mAdapter.notifyDataSetInvalidated();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package in.ubee.api.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import com.belrora.euseiocarro.R;
 
 import in.ubee.api.SdkRule;
+import in.ubee.api.Ubee2;
 import in.ubee.private_.WebContentFragment;
 
 import java.time.Duration;
@@ -111,6 +113,36 @@ public class AdViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AdView.AUTO_REFRESH_INTERVAL_DEFAULT));
         sdk.waitFor("the refresh after showing", () -> readyCount() == 3);
         assertEquals("[ready, ready, ready]", events.toString());
+    }
+
+    @Test
+    public void pauseCancelsTheRefreshThatAFailedRefreshScheduled() throws Exception {
+        final AdView adView = new AdView(activity);
+        activity.setContentView(adView);
+        adView.setAdListener(listener);
+        adView.loadAd();
+        sdk.waitFor("the first ad", () -> readyCount() == 1);
+
+        // The refresh fails at once and schedules the next one from inside the refresh.
+        Ubee2.Module.ADS.disable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AdView.AUTO_REFRESH_INTERVAL_DEFAULT));
+        assertEquals("[ready, error INTERNAL_ERROR]", events.toString());
+        adView.onPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals("[ready, error INTERNAL_ERROR]", events.toString());
+    }
+
+    @Test
+    public void layoutEditorPreviewIsAttachedAndDetached() {
+        AdView preview = new AdView(activity) {
+            @Override
+            public boolean isInEditMode() {
+                return true;
+            }
+        };
+        activity.setContentView(preview);
+        activity.setContentView(new View(activity));
+        assertFalse(preview.isAttachedToTheWindow());
     }
 
     @Test

@@ -25,8 +25,8 @@ import java.util.List;
 
 /**
  * Single-use helper. Once connected, it removes every geofence registered with the shared pending
- * intent. Unless cancelled, it then registers the given list. Any add result disconnects the
- * client.
+ * intent. Unless cancelled, it then registers the given list. The result of its last pending
+ * request disconnects the client.
  */
 class GeofenceRegistrar implements
 		ConnectionCallbacks,
@@ -36,6 +36,7 @@ class GeofenceRegistrar implements
 	private final List<SimpleGeofence> geofences;
 	private final PendingIntent pendingIntent;
 	private boolean cancelled;
+	private int pendingResults;
 	private final GoogleApiClient googleApiClient;
 
 	protected GeofenceRegistrar(Context context, List<SimpleGeofence> geofences) {
@@ -67,7 +68,9 @@ class GeofenceRegistrar implements
 	}
 
 	public void handleStatus(Status status) {
-		disconnect();
+		if (--pendingResults == 0) {
+			disconnect();
+		}
 	}
 
 	public void startRemoval() {
@@ -92,7 +95,8 @@ class GeofenceRegistrar implements
 		try {
 			// Removal runs first, so a new registration replaces the earlier set instead of adding
 			// to it.
-			LocationServices.GeofencingApi.removeGeofences(googleApiClient, pendingIntent);
+			LocationServices.GeofencingApi.removeGeofences(googleApiClient, pendingIntent).setResultCallback(this);
+			pendingResults++;
 			if (!cancelled) {
 				List<Geofence> fenceTypeOneList = new ArrayList<Geofence>();
 				Geofence fenceTypeTwo = null;
@@ -110,6 +114,7 @@ class GeofenceRegistrar implements
 							.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
 							.build();
 					LocationServices.GeofencingApi.addGeofences(googleApiClient, request, pendingIntent).setResultCallback(this);
+					pendingResults++;
 				}
 				if (fenceTypeTwo != null) {
 					GeofencingRequest request = new GeofencingRequest.Builder()
@@ -117,10 +122,15 @@ class GeofenceRegistrar implements
 							.setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_EXIT)
 							.build();
 					LocationServices.GeofencingApi.addGeofences(googleApiClient, request, pendingIntent).setResultCallback(this);
+					pendingResults++;
 				}
 			}
 		} catch (Throwable e) {
 			AdErrorLogger.log(TAG, e, Module.GEOFENCING);
+			// No result will come to disconnect the client when no request was made.
+			if (pendingResults == 0) {
+				disconnect();
+			}
 		}
 	}
 

@@ -21,8 +21,8 @@ public final class GeofenceUtils {
 	/**
 	 * Returns the smallest non-zero wait across the geofences, or 0 when none applies. A fence
 	 * matches when the location has a fix and the fence's categories are empty or contain the
-	 * location's category. Matching fences use the smaller of sleep and poll; others use sleep
-	 * only. Example: a match with sleep 60 and poll 30 gives 30, and a non-match with sleep 45
+	 * location's category. Matching fences use the smaller non-zero of sleep and poll; others use
+	 * sleep only. Example: a match with sleep 60 and poll 30 gives 30, and a non-match with sleep 45
 	 * gives 45, so the result is 30.
 	 */
 	public static long getMinDelay(List<SimpleGeofence> list, LocationFix location) {
@@ -37,6 +37,10 @@ public final class GeofenceUtils {
 			}
 			long min2Array[] = { sg.sleepInterval, sg.pollInterval };
 			long moveMin2 = (match) ? Math.min(min2Array[0], min2Array[1]) : min2Array[0];
+			// A match with one interval 0 (unset) waits the other one.
+			if (moveMin2 == 0) {
+				moveMin2 = Math.max(min2Array[0], min2Array[1]);
+			}
 			// 0 means no value yet, so the first fence that qualifies is taken as is.
 			if (result != 0) {
 				long move3Array[] = { moveMin2, result };

@@ -97,14 +97,15 @@ public class InterstitialAd {
 					}
 					AdType adType = AdType.getFullscreenType(mContext, mScreenOrientation);
 					AdRequestWrapper requestWrapper = new AdRequestWrapper(adType, request, mRequestTimeout);
+					mState = State.LOADING;
 					AdManager.execute(new InterstitialLoader(mContext, requestWrapper) {
 						@Override
 						public void onAdLoaded(InterstitialAdResponse ad, AdWebView contentView) {
 							mAd = ad;
 							mAdWebView = contentView;
 							// LOADED is set before listeners run, so isLoaded() is already true
-							// inside onAdReady.
-							mState = State.LOADED;
+							// inside onAdReady. Without a web view the load failed, as in onError.
+							mState = (mAdWebView != null) ? State.LOADED : State.UNLOADED;
 							if (mAdWebView != null) {
 								notifyOnAdReady();
 							} else {
@@ -114,8 +115,9 @@ public class InterstitialAd {
 
 						@Override
 						public void onError(AdError error) {
-							// State is left UNLOADED, so loadAd can be called again after an
+							// State goes back to UNLOADED, so loadAd can be called again after an
 							// error.
+							mState = State.UNLOADED;
 							notifyOnAdError(error);
 						}
 					});

@@ -58,7 +58,7 @@ public abstract class NotificationAdBase extends AdLoadTask {
         String imageUrl = ad.getImageUrl();
         boolean canHandleUrl = DeviceProfile.canHandleUrl(getContext(), url);
         // Rejected when no app can open the URL and there is no image to fall back on.
-        if (!canHandleUrl && imageUrl == null) {
+        if (!canHandleUrl && ValueUtils.isEmpty(imageUrl)) {
             if (ad.getUrl() != null) {
                 AdLog.error("No listener for the url " + ad.getUrl());
             } else {

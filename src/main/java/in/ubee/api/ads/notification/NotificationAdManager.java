@@ -111,16 +111,19 @@ public final class NotificationAdManager implements GeofencingListener {
                     UbeeInitializer.initialize(context.getApplicationContext(), Module.SDK);
 
                     // Nothing happens when the stored state already matches the requested one.
+                    // Only enabling needs the checks of canEnable; disabling is always possible.
                     boolean needsChange = NotificationPrefs.isEnabled(context) != enabled;
-                    if (!needsChange || !canEnable(context)) {
+                    if (!needsChange || enabled && !canEnable(context)) {
                         return;
                     }
                     NotificationAdManager manager = getInstance(context);
                     if (enabled) {
                         if (!AdValidator.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             AdLog.error("Notification error: Missing required permission " + Manifest.permission.ACCESS_FINE_LOCATION);
+                            return;
                         } else if (!GeofenceDispatcher.isEnabled(context)) {
                             AdLog.error("Notifications could not be enabled. GooglePlayServices geofences could not be accessed");
+                            return;
                         } else {
                             AdLog.info("Enabling Notifications");
                             // A fresh throttle on each enable drops whatever state the previous

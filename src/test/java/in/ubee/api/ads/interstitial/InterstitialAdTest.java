@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import in.ubee.api.SdkRule;
 import in.ubee.api.ads.AdActivity;
@@ -15,6 +16,7 @@ import in.ubee.api.ads.LoadingWebViewShadow;
 import in.ubee.api.ads.core.AdManager;
 import in.ubee.api.ui.views.AdWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,16 +36,21 @@ public class InterstitialAdTest {
     public final SdkRule sdk = SdkRule.initialized();
     private final List<String> events = new ArrayList<String>();
 
-    @Test
-    public void loadShowAndCloseReachTheListenerInOrder() throws Exception {
-        Application app = sdk.app;
-        final InterstitialAd ad = new InterstitialAd(app);
+    private InterstitialAd newAd() {
+        InterstitialAd ad = new InterstitialAd(sdk.app);
         ad.setInterstitialAdListener(new InterstitialAdListener() {
             @Override public void onAdReady(InterstitialAd ad) { events.add("ready"); }
             @Override public void onAdOpened(InterstitialAd ad) { events.add("opened"); }
             @Override public void onAdClosed(InterstitialAd ad) { events.add("closed"); }
             @Override public void onAdError(InterstitialAd ad, AdError error) { events.add("error " + error); }
         });
+        return ad;
+    }
+
+    @Test
+    public void loadShowAndCloseReachTheListenerInOrder() throws Exception {
+        Application app = sdk.app;
+        final InterstitialAd ad = newAd();
         ad.loadAd();
         sdk.waitFor("the ad", ad::isLoaded);
         assertTrue(sdk.server.requests().contains("POST /ads/view?app_id=app-key"));
@@ -59,5 +66,18 @@ public class InterstitialAdTest {
         shown.pause().stop().destroy();
         assertEquals("[ready, opened, closed]", events.toString());
         assertNull(AdManager.getInstance().getInterstitialAd());
+    }
+
+    @Test
+    public void aSecondLoadWhileLoadingSendsNoSecondRequest() throws Exception {
+        final InterstitialAd ad = newAd();
+        ad.loadAd();
+        ad.loadAd();
+        sdk.waitFor("the ad", ad::isLoaded);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1, sdk.count("POST /ads/view"));
+        assertEquals("[ready]", events.toString());
     }
 }

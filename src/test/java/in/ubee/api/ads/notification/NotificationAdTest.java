@@ -16,13 +16,19 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.GeofencingApi;
 
 import in.ubee.api.SdkRule;
 import in.ubee.api.Ubee;
 import in.ubee.api.UbeeOptions;
 import in.ubee.api.ads.AdActivity;
+import in.ubee.api.ads.geofencing.GeofenceResponse;
+import in.ubee.api.ads.geofencing.GeofenceUtils;
+import in.ubee.api.ads.geofencing.SimpleGeofence;
+import in.ubee.api.models.LocationFix;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -131,6 +142,54 @@ public class NotificationAdTest {
         // About 8 km away: outside the boundary fence of the first answer.
         GeofencingApi.moveDevice(sdk.app, -23.6200, -46.6500);
         sdk.runUntil("second fetch", 1000, () -> sdk.count("POST /ads/geofences") == 2);
+    }
+
+    @Test
+    public void enablingNeedsFineLocationAndDisablingNeedsNoPermission() throws Exception {
+        init();
+        // Coarse location alone passes the first check, but the fences need the fine one.
+        shadowOf(sdk.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Ubee.setNotificationAdEnabled(sdk.app, true);
+        assertFalse(Ubee.isNotificationAdEnabled(sdk.app));
+
+        shadowOf(sdk.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Ubee.setNotificationAdEnabled(sdk.app, true);
+        sdk.runUntil("fences registered", 1000, () -> GeofencingApi.registeredIds().containsAll(SERVED));
+
+        shadowOf(sdk.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Ubee.setNotificationAdEnabled(sdk.app, false);
+        assertFalse(Ubee.isNotificationAdEnabled(sdk.app));
+        sdk.runUntil("fences removed", 1000, () -> GeofencingApi.registeredIds().isEmpty());
+    }
+
+    @Test
+    public void fenceRegistrarDisconnectsAlsoWhenItAddsNothing() throws Exception {
+        Class<?> type = Class.forName("in.ubee.api.ads.geofencing.GeofenceRegistrar");
+        Constructor<?> create = type.getDeclaredConstructor(Context.class, List.class);
+        Field client = type.getDeclaredField("googleApiClient");
+        Method removal = type.getMethod("startRemoval");
+        Method connect = type.getMethod("connect");
+        AccessibleObject.setAccessible(new AccessibleObject[] {create, client, removal, connect}, true);
+        // Removal only; an empty list; no list, so registering throws.
+        Object[] registrars = {create.newInstance(sdk.app, null), create.newInstance(sdk.app, Collections.emptyList()),
+                create.newInstance(sdk.app, null)};
+        removal.invoke(registrars[0]);
+        connect.invoke(registrars[1]);
+        connect.invoke(registrars[2]);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Object registrar : registrars) {
+            assertFalse(((GoogleApiClient) client.get(registrar)).isConnected());
+        }
+    }
+
+    @Test
+    public void nextPollWaitsTheSmallestIntervalThatIsSet() throws Exception {
+        String fence = "{\"request_id\":\"%s\",\"type\":1,\"latitude\":0,\"longitude\":0,\"radius\":100,%s}";
+        List<SimpleGeofence> fences = GeofenceResponse.parse(new JSONObject("{\"geofences\":["
+                + String.format(fence, "a", "\"poll_interval\":45") + ","
+                + String.format(fence, "b", "\"sleep_interval\":60") + "]}")).getGeofences();
+        LocationFix fix = new LocationFix(new JSONObject("{\"latitude\":0,\"longitude\":0}"));
+        assertEquals(45000, GeofenceUtils.getMinDelay(fences, fix));
     }
 
     private void init() throws Exception {
