@@ -43,11 +43,9 @@ public final class LocationService extends Service implements Thread.UncaughtExc
 	@Override
 	public void onDestroy() {
 		// Quitting ends the handler thread, so queued intent and timeout tasks that have not yet
-		// run are dropped. Stopping the tracker then releases its scanners, engine and receiver.
+		// run are dropped.
 		if (mMessageHandler != null)
 			mMessageHandler.quit();
-		if (mServiceManager != null)
-			mServiceManager.stop();
 		LocationIntents.broadcastStopped(getApplicationContext());
 		super.onDestroy();
 	}
