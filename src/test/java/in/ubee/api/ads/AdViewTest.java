@@ -60,6 +60,16 @@ public class AdViewTest {
         return adView;
     }
 
+    /** A banner made in code, shown and loaded once. */
+    private AdView loadedCodeBanner() throws Exception {
+        AdView adView = new AdView(activity);
+        activity.setContentView(adView);
+        adView.setAdListener(listener);
+        adView.loadAd();
+        sdk.waitFor("the first ad", () -> readyCount() == 1);
+        return adView;
+    }
+
     private int readyCount() {
         int ready = 0;
         for (String event : events) {
@@ -93,11 +103,7 @@ public class AdViewTest {
 
     @Test
     public void codeBannerRefreshesOnItsIntervalAndPausesWhileHidden() throws Exception {
-        final AdView adView = new AdView(activity);
-        activity.setContentView(adView);
-        adView.setAdListener(listener);
-        adView.loadAd();
-        sdk.waitFor("the first ad", () -> readyCount() == 1);
+        final AdView adView = loadedCodeBanner();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AdView.AUTO_REFRESH_INTERVAL_DEFAULT));
         sdk.waitFor("the refresh", () -> readyCount() == 2);
@@ -117,11 +123,7 @@ public class AdViewTest {
 
     @Test
     public void pauseCancelsTheRefreshThatAFailedRefreshScheduled() throws Exception {
-        final AdView adView = new AdView(activity);
-        activity.setContentView(adView);
-        adView.setAdListener(listener);
-        adView.loadAd();
-        sdk.waitFor("the first ad", () -> readyCount() == 1);
+        final AdView adView = loadedCodeBanner();
 
         // The refresh fails at once and schedules the next one from inside the refresh.
         Ubee2.Module.ADS.disable();

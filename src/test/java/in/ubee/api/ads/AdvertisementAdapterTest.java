@@ -38,12 +38,7 @@ public class AdvertisementAdapterTest {
     @Test
     public void loadedAdsTakeTheirIntervalPositionsAndTheListScrolls() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> items = new ArrayList<String>();
-        for (int i = 0; i < 12; i++) {
-            items.add("item " + i);
-        }
-        final AdvertisementAdapter adapter = new AdvertisementAdapter(activity,
-                new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items), R.layout.ub_ad_banner, 5);
+        final AdvertisementAdapter adapter = adapter(activity, items(12));
         final ListView list = new ListView(activity);
         list.setAdapter(adapter);
         activity.setContentView(list);
@@ -65,6 +60,12 @@ public class AdvertisementAdapterTest {
         sdk.waitFor("the list end", () -> list.getLastVisiblePosition() == 13);
     }
 
+    /** The base list's items with an ad after every five. */
+    private static AdvertisementAdapter adapter(Activity activity, List<String> items) {
+        return new AdvertisementAdapter(activity,
+                new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items), R.layout.ub_ad_banner, 5);
+    }
+
     private static List<String> items(int count) {
         List<String> items = new ArrayList<String>();
         for (int i = 0; i < count; i++) {
@@ -77,8 +78,7 @@ public class AdvertisementAdapterTest {
     public void aLaterAdLoadingFirstShiftsOnlyTheRowsAfterIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> items = items(12);
-        final AdvertisementAdapter adapter = new AdvertisementAdapter(activity,
-                new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items), R.layout.ub_ad_banner, 5);
+        final AdvertisementAdapter adapter = adapter(activity, items);
         adapter.getView(11, null, new ListView(activity));
         sdk.waitFor("the ad at 11", () -> adapter.mAdLoadedCount == 1);
         assertEquals("item 5", adapter.getItem(5));
@@ -96,8 +96,7 @@ public class AdvertisementAdapterTest {
     public void aListTakingTheAdapterWithAnAdLoadedFollowsTheBaseShrinking() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> items = items(12);
-        final AdvertisementAdapter adapter = new AdvertisementAdapter(activity,
-                new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items), R.layout.ub_ad_banner, 5);
+        final AdvertisementAdapter adapter = adapter(activity, items);
         final ListView list = new ListView(activity);
         list.setAdapter(adapter);
         activity.setContentView(list);
@@ -124,8 +123,7 @@ public class AdvertisementAdapterTest {
     @Test
     public void anAdRowStaysOneRowAfterTheScreenIsUnlocked() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final AdvertisementAdapter adapter = new AdvertisementAdapter(activity,
-                new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items(12)), R.layout.ub_ad_banner, 5);
+        final AdvertisementAdapter adapter = adapter(activity, items(12));
         final ListView list = new ListView(activity);
         list.setAdapter(adapter);
         activity.setContentView(list);
