@@ -29,7 +29,7 @@ import in.ubee.private_.FineLocationStrategy;
 import in.ubee.private_.LocationReceiver;
 import in.ubee.private_.MainThread;
 import in.ubee.private_.RequestError;
-import in.ubee.private_.ResultCallback2;
+import in.ubee.private_.ResultCallback;
 import in.ubee.private_.RetailUploader;
 import in.ubee.private_.RetailRequests;
 
@@ -94,7 +94,7 @@ public final class Ubee {
         // Both outcomes are re-posted through MainThread before reaching the listener, so the
         // listener runs there whichever thread finishes the request. Every request method below
         // wraps its listener the same way.
-        final ResultCallback2<List<Category>> callback = new ResultCallback2<List<Category>>() {
+        final ResultCallback<List<Category>> callback = new ResultCallback<List<Category>>() {
             @Override public void onRequestFinished(final List<Category> categories) {
                 MainThread.post(new Runnable() { @Override public void run() {
                     listener.onRequestFinished(categories);
@@ -153,7 +153,7 @@ public final class Ubee {
      * @see Floor
      */
     public static Request requestMapImage(final Context context, final String mapId, final String imageId, final boolean cache, final RetailMapImageRequestListener listener) {
-        final ResultCallback2<Floor> callback = new ResultCallback2<Floor>() {
+        final ResultCallback<Floor> callback = new ResultCallback<Floor>() {
             @Override public void onRequestFinished(final Floor floor)  {
                 MainThread.post(new Runnable() { @Override public void run() {
                     listener.onRequestFinished(floor);
@@ -179,7 +179,7 @@ public final class Ubee {
      * @see RetailMap
      */
     public static Request requestMaps(final Context context, final String retailId, final RetailMapsRequestListener listener) {
-        final ResultCallback2<List<RetailMap>> callback = new ResultCallback2<List<RetailMap>>() {
+        final ResultCallback<List<RetailMap>> callback = new ResultCallback<List<RetailMap>>() {
             @Override public void onRequestFinished(final List<RetailMap> floors) {
                 MainThread.post(new Runnable() { @Override public void run() {
                     listener.onRequestFinished(floors);
@@ -236,7 +236,7 @@ public final class Ubee {
     public static void requestNearestRetailsByOffer(final Context context, final Ad ad, final double latitude, final double longitude, int quantity, final RetailsRequestListener listener) {
         // Latitude, longitude and quantity are passed on unchanged; nothing here checks the range
         // of quantity.
-        final ResultCallback2<List<Retail>> callback = new ResultCallback2<List<Retail>>() {
+        final ResultCallback<List<Retail>> callback = new ResultCallback<List<Retail>>() {
             @Override public void onRequestFinished(final List<Retail> retailList) {
                 MainThread.post(new Runnable() { @Override public void run() {
                     listener.onRequestFinished(retailList);
@@ -274,7 +274,7 @@ public final class Ubee {
      * @see ImageRequestListener
      */
     public static Request requestRetailImage(final Context context, final String imageId, final boolean cache, final ImageRequestListener listener) {
-        final ResultCallback2<Bitmap> callback = new ResultCallback2<Bitmap>() {
+        final ResultCallback<Bitmap> callback = new ResultCallback<Bitmap>() {
             @Override public void onRequestFinished(final Bitmap result) {
                 MainThread.post(new Runnable() { @Override public void run() {
                     listener.onRequestFinished(result);
@@ -313,7 +313,7 @@ public final class Ubee {
      * @see ImageRequestListener
      */
     public static Request requestRetailImageThumbnail(final Context context, final String imageId, final boolean cache, final ImageRequestListener listener) {
-        final ResultCallback2<Bitmap> callback = new ResultCallback2<Bitmap>() {
+        final ResultCallback<Bitmap> callback = new ResultCallback<Bitmap>() {
             @Override public void onRequestFinished(final Bitmap result) {
                 MainThread.post(new Runnable() {
                     @Override public void run() {
@@ -341,7 +341,7 @@ public final class Ubee {
      * @see Retail
      */
     public static void requestRetails(final Context context, final RetailsRequestListener listener) {
-        final ResultCallback2<List<Retail>> callback = new ResultCallback2<List<Retail>>() {
+        final ResultCallback<List<Retail>> callback = new ResultCallback<List<Retail>>() {
             @Override public void onRequestFinished(final List<Retail> retailList) {
                 MainThread.post(new Runnable() { @Override public void run() {
                     listener.onRequestFinished(retailList);
@@ -368,7 +368,7 @@ public final class Ubee {
      * @see Store
      */
     public static Request requestStores(final Context context, final String retailId, final Locale locale, final StoresRequestListener listener) {
-        final ResultCallback2<List<Store>> callback = new ResultCallback2<List<Store>>() {
+        final ResultCallback<List<Store>> callback = new ResultCallback<List<Store>>() {
             @Override public void onRequestFinished(final List<Store> result) {
                 MainThread.post(new Runnable() { @Override public void run() {
                     listener.onRequestFinished(result);

@@ -60,7 +60,7 @@ public class AdClickFragment extends AdFragment {
         // A recreated screen already reported its click.
         if (savedInstanceState == null) {
             final AdClickTarget target = (AdClickTarget) getArguments().getSerializable(ARG_TARGET);
-            AdRequests.requestAdClick(getActivity(), AdRequestWrapper.forClick(getAdModel(), target), new ResultCallback2<JSONObject>() {
+            AdRequests.requestAdClick(getActivity(), AdRequestWrapper.forClick(getAdModel(), target), new ResultCallback<JSONObject>() {
                 @Override
                 public void onRequestFinished(JSONObject response) {
                     openTarget(response.optString("url", target.getUrl()));
@@ -107,7 +107,7 @@ public class AdClickFragment extends AdFragment {
         super.onResume();
         if (mLeftAt > 0) {
             long duration = SystemClock.elapsedRealtime() - mLeftAt;
-            AdRequests.reportBackToAppDuration(getActivity(), getAdModel().getBackToAppUrl(), duration, new ResultCallback2<Void>() {
+            AdRequests.reportBackToAppDuration(getActivity(), getAdModel().getBackToAppUrl(), duration, new ResultCallback<Void>() {
                 @Override
                 public void onRequestFinished(Void result) {
                     AdLog.debug("Back to app reported");

@@ -31,7 +31,7 @@ public final class AdErrorLogger {
      * Starts uploading: sends what is queued now and every error logged later.
      * @param callback always null (UbeeInitializer); failed uploads are dropped
      */
-    public static void startUpload(Context ctx, ResultCallback2<Void> callback) {
+    public static void startUpload(Context ctx, ResultCallback<Void> callback) {
         synchronized (AdErrorLogger.class) {
             context = ctx;
             uploading = true;
@@ -87,7 +87,7 @@ public final class AdErrorLogger {
             public Void parseResponse(byte[] body) {
                 return null;
             }
-        }, new ResultCallback2<Void>() {
+        }, new ResultCallback<Void>() {
         });
     }
 }

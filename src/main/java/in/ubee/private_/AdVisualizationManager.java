@@ -22,7 +22,7 @@ public final class AdVisualizationManager {
 
     public void register(Context context) {
         if (mRegistered.compareAndSet(false, true)) {
-            AdRequests.registerAd(context, mAd.getRegisterUrl(), new ResultCallback2<Void>() {
+            AdRequests.registerAd(context, mAd.getRegisterUrl(), new ResultCallback<Void>() {
                 @Override
                 public void onRequestFinished(Void result) {
                     AdLog.debug("Ad " + mAd.getId() + " impression registered");

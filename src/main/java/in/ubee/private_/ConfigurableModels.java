@@ -13,7 +13,7 @@ public final class ConfigurableModels {
     }
 
     /** @param callback always null (UbeeInitializer); the work is done on this thread */
-    public static void initialize(Context context, ResultCallback2<Void> callback) {
+    public static void initialize(Context context, ResultCallback<Void> callback) {
         if (SdkVersion.hasChanged(context)) {
             CacheManager.getInstance(context).clear();
         }

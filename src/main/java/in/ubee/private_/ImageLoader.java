@@ -13,7 +13,7 @@ public final class ImageLoader {
     private ImageLoader() {
     }
 
-    public static void load(final Context context, final String url, ResultCallback2<Bitmap> callback) {
+    public static void load(final Context context, final String url, ResultCallback<Bitmap> callback) {
         RequestExecutor.execute(new RequestTask<Bitmap>(requestQueue) {
             @Override
             public HttpRequest buildRequest() {

@@ -18,12 +18,12 @@ public final class RequestExecutor {
     }
 
     /** Runs on a worker thread; the callback is called there. */
-    public static <T> Future<?> execute(RequestTask<T> task, ResultCallback2<T> callback) {
+    public static <T> Future<?> execute(RequestTask<T> task, ResultCallback<T> callback) {
         return RequestQueue.submit(task, callback);
     }
 
     /** As execute(task, callback), signed with the given keys. */
-    public static Future<?> execute(SignedRequestTask task, ResultCallback2<JSONObject> callback, String accessKey, String secretKey) {
+    public static Future<?> execute(SignedRequestTask task, ResultCallback<JSONObject> callback, String accessKey, String secretKey) {
         task.setKeys(accessKey, secretKey);
         return RequestQueue.submit(task, callback);
     }

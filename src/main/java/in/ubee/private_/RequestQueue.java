@@ -111,7 +111,7 @@ public final class RequestQueue {
     }
 
     /** Runs the call on a worker; its result or failure goes to the callback there. */
-    static <T> Future<?> submit(final Call<T> call, final ResultCallback2<T> callback) {
+    static <T> Future<?> submit(final Call<T> call, final ResultCallback<T> callback) {
         return WORKERS.submit(new Runnable() {
             @Override
             public void run() {

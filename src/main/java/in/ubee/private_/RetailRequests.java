@@ -40,7 +40,7 @@ public final class RetailRequests {
     }
 
     /** mapId is the retail, imageId the retail map (floor). */
-    public static Request fetchMapImage(final Context context, final String mapId, final String imageId, final boolean cache, ResultCallback2<Floor> callback) {
+    public static Request fetchMapImage(final Context context, final String mapId, final String imageId, final boolean cache, ResultCallback<Floor> callback) {
         return Request.get(RequestQueue.submit(new RequestQueue.Call<Floor>() {
             @Override
             public Floor call() throws Exception {
@@ -49,7 +49,7 @@ public final class RetailRequests {
         }, callback));
     }
 
-    public static Request fetchMaps(final Context context, final String retailId, ResultCallback2<List<RetailMap>> callback) {
+    public static Request fetchMaps(final Context context, final String retailId, ResultCallback<List<RetailMap>> callback) {
         return Request.get(RequestQueue.submit(new RequestQueue.Call<List<RetailMap>>() {
             @Override
             public List<RetailMap> call() throws Exception {
@@ -58,15 +58,15 @@ public final class RetailRequests {
         }, callback));
     }
 
-    public static Request fetchRetailImage(Context context, String imageId, boolean cache, ResultCallback2<Bitmap> callback) {
+    public static Request fetchRetailImage(Context context, String imageId, boolean cache, ResultCallback<Bitmap> callback) {
         return image(context, CommunicationApi.getImageUrl(imageId).getUrl(), cache, callback);
     }
 
-    public static Request fetchRetailThumbnail(Context context, String imageId, boolean cache, ResultCallback2<Bitmap> callback) {
+    public static Request fetchRetailThumbnail(Context context, String imageId, boolean cache, ResultCallback<Bitmap> callback) {
         return image(context, CommunicationApi.getThumbnailUrl(imageId).getUrl(), cache, callback);
     }
 
-    public static Request fetchRetails(Context context, ResultCallback2<List<Retail>> callback) {
+    public static Request fetchRetails(Context context, ResultCallback<List<Retail>> callback) {
         return submit(new ServerRequest<List<Retail>>(context, CommunicationApi.getRetailsUrl().getUrl(), null) {
             @Override
             public List<Retail> parseResponse(byte[] body) throws Exception {
@@ -75,7 +75,7 @@ public final class RetailRequests {
         }, callback);
     }
 
-    public static Request fetchStores(Context context, String retailId, Locale locale, ResultCallback2<List<Store>> callback) {
+    public static Request fetchStores(Context context, String retailId, Locale locale, ResultCallback<List<Store>> callback) {
         ValueUtils.checkNotEmpty(retailId, "Retail Id");
         String url = CommunicationApi.getStoresUrl(retailId).getUrl() + "?locale=" + Uri.encode(LocaleUtils.format(locale));
         return submit(new ServerRequest<List<Store>>(context, url, null) {
@@ -86,7 +86,7 @@ public final class RetailRequests {
         }, callback);
     }
 
-    private static Request image(Context context, String url, boolean cache, ResultCallback2<Bitmap> callback) {
+    private static Request image(Context context, String url, boolean cache, ResultCallback<Bitmap> callback) {
         return submit(new ServerRequest<Bitmap>(context, url, new CachePolicy(url, cache ? CacheMode.DEFAULT : CacheMode.FORCE_UPDATE)) {
             @Override
             public Bitmap parseResponse(byte[] body) throws InvalidMappingException {
@@ -99,7 +99,7 @@ public final class RetailRequests {
         }, callback);
     }
 
-    static <T> Request submit(ParsedRequest<T> request, ResultCallback2<T> callback) {
+    static <T> Request submit(ParsedRequest<T> request, ResultCallback<T> callback) {
         return Request.get(RequestQueue.submit(request, callback));
     }
 

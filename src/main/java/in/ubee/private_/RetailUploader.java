@@ -29,7 +29,7 @@ public final class RetailUploader {
             }
         };
         request.body = toJson(address);
-        RetailRequests.submit(request, new ResultCallback2<Void>() {
+        RetailRequests.submit(request, new ResultCallback<Void>() {
             @Override
             public void onRequestFinished(Void result) {
                 MainThread.post(new Runnable() {

@@ -14,7 +14,7 @@ import in.ubee.private_.AdRequestWrapper;
 import in.ubee.private_.LogTag;
 import in.ubee.private_.MainThread;
 import in.ubee.private_.RequestError;
-import in.ubee.private_.ResultCallback2;
+import in.ubee.private_.ResultCallback;
 import in.ubee.private_.ScheduledTask;
 
 import java.io.IOException;
@@ -72,7 +72,7 @@ public abstract class AdLoadTask {
         };
         MainThread.postDelayed(timeout, mRequestWrapper.getTimeout(), TimeUnit.SECONDS);
 
-        mRequest = AdRequests.requestAdView(mContext, mRequestWrapper, new ResultCallback2<JSONObject>() {
+        mRequest = AdRequests.requestAdView(mContext, mRequestWrapper, new ResultCallback<JSONObject>() {
             @Override
             public void onRequestFinished(JSONObject json) {
                 timeout.cancel();

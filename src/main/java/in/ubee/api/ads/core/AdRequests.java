@@ -16,7 +16,7 @@ import in.ubee.private_.LogTag;
 import in.ubee.private_.RequestError;
 import in.ubee.private_.RequestExecutor;
 import in.ubee.private_.RequestQueue;
-import in.ubee.private_.ResultCallback2;
+import in.ubee.private_.ResultCallback;
 
 import java.util.List;
 import java.util.Locale;
@@ -49,49 +49,49 @@ public class AdRequests {
         return RequestExecutor.execute(new FetchGeofencesTask(requestQueue, context, locationFix, userTags));
     }
 
-    public static Request findNearestRetails(Context context, Ad ad, double latitude, double longitude, int radius, ResultCallback2<List<Retail>> callback) {
+    public static Request findNearestRetails(Context context, Ad ad, double latitude, double longitude, int radius, ResultCallback<List<Retail>> callback) {
         AppContext.setContext(context);
         return Request.get(RequestExecutor.execute(new FindNearestRetailsTask(requestQueue, ad, latitude, longitude, radius), callback));
     }
 
-    public static Request requestAdView(Context context, AdRequestWrapper adRequestWrapper, ResultCallback2<JSONObject> resultCallback2) {
+    public static Request requestAdView(Context context, AdRequestWrapper adRequestWrapper, ResultCallback<JSONObject> callback) {
         AppContext.setContext(context);
         // Only the ad view and ad click calls pass the wrapper's access and secret keys to the
         // executor.
-        return Request.get(RequestExecutor.execute(new AdViewTask(requestQueue, adRequestWrapper, context), resultCallback2, adRequestWrapper.getAccessKey(), adRequestWrapper.getSecretKey()));
+        return Request.get(RequestExecutor.execute(new AdViewTask(requestQueue, adRequestWrapper, context), callback, adRequestWrapper.getAccessKey(), adRequestWrapper.getSecretKey()));
     }
 
-    public static Request reportBackToAppDuration(Context context, String backToAppUrl, long duration, ResultCallback2<Void> callback) {
+    public static Request reportBackToAppDuration(Context context, String backToAppUrl, long duration, ResultCallback<Void> callback) {
         AppContext.setContext(context);
         return Request.get(RequestExecutor.execute(new ReportDurationTask(requestQueue, backToAppUrl, duration), callback));
     }
 
-    public static Request registerAd(Context context, String registerUrl, ResultCallback2<Void> resultCallback2) {
+    public static Request registerAd(Context context, String registerUrl, ResultCallback<Void> callback) {
         AppContext.setContext(context);
-        return Request.get(RequestExecutor.execute(new RegisterAdTask(requestQueue, registerUrl), resultCallback2));
+        return Request.get(RequestExecutor.execute(new RegisterAdTask(requestQueue, registerUrl), callback));
     }
 
-    public static Request sendUserTags(Context context, List<String> userTags, ResultCallback2<Void> resultCallback2) {
+    public static Request sendUserTags(Context context, List<String> userTags, ResultCallback<Void> callback) {
         AppContext.setContext(context);
-        return Request.get(RequestExecutor.execute(new SendUserTagsTask(requestQueue, context, userTags), resultCallback2));
+        return Request.get(RequestExecutor.execute(new SendUserTagsTask(requestQueue, context, userTags), callback));
     }
 
-    public static Request fetchCategories(Context context, Locale locale, ResultCallback2<List<Category>> resultCallback2) {
+    public static Request fetchCategories(Context context, Locale locale, ResultCallback<List<Category>> callback) {
         AppContext.setContext(context);
-        return Request.get(RequestExecutor.execute(new FetchCategoriesTask(requestQueue, locale), resultCallback2));
+        return Request.get(RequestExecutor.execute(new FetchCategoriesTask(requestQueue, locale), callback));
     }
 
     /**
      * Unlike the other calls, this one returns no Request handle to the caller.
      */
-    public static void sendProfileData(Context context, ProfileMessage profileMessage, ResultCallback2<Void> resultCallback2) {
+    public static void sendProfileData(Context context, ProfileMessage profileMessage, ResultCallback<Void> callback) {
         AppContext.setContext(context);
-        RequestExecutor.execute(new SendProfileTask(requestQueue, profileMessage), resultCallback2);
+        RequestExecutor.execute(new SendProfileTask(requestQueue, profileMessage), callback);
     }
 
-    public static Request requestAdClick(Context context, AdRequestWrapper adRequestWrapper, ResultCallback2<JSONObject> resultCallback2) {
+    public static Request requestAdClick(Context context, AdRequestWrapper adRequestWrapper, ResultCallback<JSONObject> callback) {
         AppContext.setContext(context);
-        return Request.get(RequestExecutor.execute(new AdClickTask(requestQueue, adRequestWrapper), resultCallback2, adRequestWrapper.getAccessKey(), adRequestWrapper.getSecretKey()));
+        return Request.get(RequestExecutor.execute(new AdClickTask(requestQueue, adRequestWrapper), callback, adRequestWrapper.getAccessKey(), adRequestWrapper.getSecretKey()));
     }
 
 }

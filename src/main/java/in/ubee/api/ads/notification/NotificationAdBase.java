@@ -18,7 +18,7 @@ import in.ubee.private_.AdTimer;
 import in.ubee.private_.ImageLoader;
 import in.ubee.private_.LogTag;
 import in.ubee.private_.RequestError;
-import in.ubee.private_.ResultCallback2;
+import in.ubee.private_.ResultCallback;
 import in.ubee.private_.ValueUtils;
 
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public abstract class NotificationAdBase extends AdLoadTask {
 
         // The icon is always loaded and always counts as one part, so an icon failure fails the
         // request even when the web view loaded.
-        ImageLoader.load(getContext(), ad.getIconUrl(), new ResultCallback2<Bitmap>() {
+        ImageLoader.load(getContext(), ad.getIconUrl(), new ResultCallback<Bitmap>() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 icon = bitmap;

@@ -17,7 +17,7 @@ import in.ubee.models.Retail;
 import in.ubee.private_.AdRequestCallback;
 import in.ubee.private_.AdRequestWrapper;
 import in.ubee.private_.RequestError;
-import in.ubee.private_.ResultCallback2;
+import in.ubee.private_.ResultCallback;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,8 +54,8 @@ public class AdRequestsTest {
         };
     }
 
-    private <T> ResultCallback2<T> callback() {
-        return new ResultCallback2<T>() {
+    private <T> ResultCallback<T> callback() {
+        return new ResultCallback<T>() {
             @Override public void onRequestFinished(T result) { outcome.set("done"); }
             @Override public void onRequestFailed(RequestError error) { outcome.set(error); }
         };

@@ -4,7 +4,7 @@ package in.ubee.private_;
  * Outcome of an asynchronous request. Executors call onSuccess/onError, which by default pass on
  * to onRequestFinished/onRequestFailed. May be called on a worker thread.
  */
-public abstract class ResultCallback2<T> {
+public abstract class ResultCallback<T> {
 
     public void onRequestFinished(T result) {
     }
