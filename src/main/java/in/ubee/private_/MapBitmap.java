@@ -22,24 +22,24 @@ public class MapBitmap {
 
     private int colorIndex;
 
-    public static final int DEFAULT_COLOR = toRgb565(1);
+    public static final int DEFAULT_COLOR = rgb565ToRgb(1);
     /**
      * Spreads a 16-bit RGB565 value into 24-bit RGB: bits 11-15 go to 19-23, bits 5-10 to 10-15,
      * bits 0-4 to 3-7. For example 1 becomes 0x000008 and 2 becomes 0x000010.
      */
-    private static int toRgb565(int v) {
+    private static int rgb565ToRgb(int v) {
         return (((v & 0xf800) << 8) | ((v & 0x07e0) << 5) | ((v & 0x001f) << 3));
     }
 
     // Open areas get DEFAULT_COLOR, every region its own color; children inherit the fill.
     private void applyFill(SvgNode node, String fill) {
         if (node.isOpenArea())
-            fill = "#" + String.format("%06X", toRgb565(1));
+            fill = "#" + String.format("%06X", rgb565ToRgb(1));
         else if (node.isRegion()) {
             colorIndex++;
-            // Region colors start at toRgb565(2), which leaves toRgb565(1), DEFAULT_COLOR, for
+            // Region colors start at rgb565ToRgb(2), which leaves rgb565ToRgb(1), DEFAULT_COLOR, for
             // open areas only.
-            fill = "#" + String.format("%06X", toRgb565(colorIndex + 1));
+            fill = "#" + String.format("%06X", rgb565ToRgb(colorIndex + 1));
         }
 
         if (fill != null) {
@@ -60,13 +60,13 @@ public class MapBitmap {
     public int getPixelColor(float x, float y) {
         // x and y are map units. scale maps them into the bitmap, which may be shrunk. The alpha
         // byte is masked off so results compare against DEFAULT_COLOR and 0.
-        int tempX = (int) (scale*x);
-        int tempY = (int) (scale*y);
+        int pixelX = (int) (scale*x);
+        int pixelY = (int) (scale*y);
 
         if (bitmap == null) {
             return DEFAULT_COLOR;
         } else
-            return ((tempX < 0 || tempX >= bitmap.getWidth() || tempY < 0 || tempY >= bitmap.getHeight()) ? 0x000000 : (bitmap.getPixel(tempX, tempY)&0xffffff));
+            return ((pixelX < 0 || pixelX >= bitmap.getWidth() || pixelY < 0 || pixelY >= bitmap.getHeight()) ? 0x000000 : (bitmap.getPixel(pixelX, pixelY)&0xffffff));
     }
 
     public Bitmap rasterize(Drawable drawable) {
