@@ -34,7 +34,7 @@ public class MapBitmap {
     // Open areas get DEFAULT_COLOR, every region its own color; children inherit the fill.
     private void applyFill(SvgNode node, String fill) {
         if (node.isOpenArea())
-            fill = "#" + String.format("%06X", rgb565ToRgb(1));
+            fill = "#" + String.format("%06X", DEFAULT_COLOR);
         else if (node.isRegion()) {
             colorIndex++;
             // Region colors start at rgb565ToRgb(2), which leaves rgb565ToRgb(1), DEFAULT_COLOR, for
