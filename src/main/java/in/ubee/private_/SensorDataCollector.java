@@ -26,22 +26,22 @@ public final class SensorDataCollector {
     public static void fillEmpty(ReportBuilder builder) {
     }
 
-    public static void fillGps(SensorReport result, ReportBuilder builder, Location gps) {
-        LocationSource builder2 = new LocationSource(DataSource.GPS);
+    public static void fillGps(SensorReport report, ReportBuilder builder, Location gps) {
+        LocationSource source = new LocationSource(DataSource.GPS);
 
         if (gps != null) {
             builder.setGpsLocation(gps);
-            builder2.setAvailable(true);
+            source.setAvailable(true);
         } else {
-            builder2.setAvailable(false);
+            source.setAvailable(false);
         }
-        result.addSource(builder2);
+        report.addSource(source);
     }
 
-    public static void fillWifi(SensorReport result, ReportBuilder builder,
-            Pair<List<ScanResult>, Long> wifiScanResult, boolean isFine) {
-        LocationSource builder2 = new LocationSource(DataSource.WIFI);
-        builder2.setAvailable(isFine);
+    public static void fillWifi(SensorReport report, ReportBuilder builder,
+            Pair<List<ScanResult>, Long> wifiScanResult, boolean wifiEnabled) {
+        LocationSource source = new LocationSource(DataSource.WIFI);
+        source.setAvailable(wifiEnabled);
         if (wifiScanResult != null) {
             List<ScanResult> scanResults = wifiScanResult.first;
             Long timeStamp = wifiScanResult.second;
@@ -50,6 +50,6 @@ public final class SensorDataCollector {
             }
         }
 
-        result.addSource(builder2);
+        report.addSource(source);
     }
 }
