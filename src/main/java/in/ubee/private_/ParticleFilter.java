@@ -53,7 +53,7 @@ class ParticleFilter implements FilterInterface {
             Particle p = particles.get(i);
             // Integer arithmetic. With 50 particles kept, a cell of 10 gets 10*1000/50 = 200 new
             // particles. The floor per cell keeps the total at or under maxParticles.
-            int currentClusterParticles = (int)((clusterCounts.get(i) * maxParticles/totalParticles));                      // Number of particles based off ratio of particles in the current cell to total particles
+            int currentClusterParticles = clusterCounts.get(i) * maxParticles/totalParticles;                      // Number of particles based off ratio of particles in the current cell to total particles
 
             // Repopulate through scatter
             double density = (currentClusterParticles + 1) / 4;
