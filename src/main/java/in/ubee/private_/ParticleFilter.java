@@ -360,8 +360,8 @@ class ParticleFilter implements FilterInterface {
         return config;
     }
 
-    public void setParticles(List<Particle> mParticles) {
-        this.particles = mParticles;
+    public void setParticles(List<Particle> particles) {
+        this.particles = particles;
     }
 
 }
