@@ -39,12 +39,11 @@ public final class RetailRequests {
     private RetailRequests() {
     }
 
-    /** mapId is the retail, imageId the retail map (floor). */
-    public static Request fetchMapImage(final Context context, final String mapId, final String imageId, final boolean cache, ResultCallback<Floor> callback) {
+    public static Request fetchMapImage(final Context context, final String retailId, final String retailMapId, final boolean cache, ResultCallback<Floor> callback) {
         return Request.get(RequestQueue.submit(new RequestQueue.Call<Floor>() {
             @Override
             public Floor call() throws Exception {
-                return LocationApi.getRetailMapImage(context, mapId, imageId, cache);
+                return LocationApi.getRetailMapImage(context, retailId, retailMapId, cache);
             }
         }, callback));
     }
