@@ -139,7 +139,7 @@ class ParticleFilter implements FilterInterface {
         return particles;
     }
 
-    private boolean isSameCell(int color1, int color2) {
+    private boolean isSameRegion(int color1, int color2) {
         // Two off-map readings (0) never match. DEFAULT_COLOR, an open area or no map loaded,
         // matches any color. Region-to-region and off-map-to-region moves fail.
         return !((color1 == 0x000000 && color2 == 0x000000)) && (color1 == color2 || color1 == MapBitmap.DEFAULT_COLOR || color2 == MapBitmap.DEFAULT_COLOR);
@@ -341,7 +341,7 @@ class ParticleFilter implements FilterInterface {
 
             // A step that crosses into another region, or moves between off-map points, gets
             // infinite weight. Such particles stay in the list until topParticles drops them.
-            if (!isSameCell(start, end)) {
+            if (!isSameRegion(start, end)) {
                 testParticle.setWeight(Double.POSITIVE_INFINITY);
             }
         }
