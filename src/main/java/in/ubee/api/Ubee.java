@@ -180,9 +180,9 @@ public final class Ubee {
      */
     public static Request requestMaps(final Context context, final String retailId, final RetailMapsRequestListener listener) {
         final ResultCallback<List<RetailMap>> callback = new ResultCallback<List<RetailMap>>() {
-            @Override public void onRequestFinished(final List<RetailMap> floors) {
+            @Override public void onRequestFinished(final List<RetailMap> maps) {
                 MainThread.post(new Runnable() { @Override public void run() {
-                    listener.onRequestFinished(floors);
+                    listener.onRequestFinished(maps);
                 }});
             }
             @Override public void onRequestFailed(final RequestError error) {
