@@ -119,8 +119,7 @@ public class UbeeInitializer {
                         AdLog.info("ExampleAds 1.10.8 is running");
 
                         //Sets cache size
-                        CacheManager dmCache = CacheManager.getInstance(context);
-                        dmCache.setCacheSize(options.getCacheSize());
+                        CacheManager.getInstance(context).setCacheSize(options.getCacheSize());
 
                         // Set AppContext application context to be used in AdErrorLogger
                         AdErrorLogger.setContext(AppContext.getContext());
