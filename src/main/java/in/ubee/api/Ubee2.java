@@ -1,6 +1,7 @@
 package in.ubee.api;
 
 import android.content.Context;
+import android.util.Log;
 
 import in.ubee.private_.AdValidator;
 import in.ubee.private_.DebugChecks;
@@ -239,8 +240,8 @@ public class Ubee2 {
                 DebugChecks.setEnabled(true);
                 break;
             default:
-                LogSettings.logLevel = 2;
-                LogSettings.remoteLogLevel = 2;
+                LogSettings.logLevel = Log.VERBOSE;
+                LogSettings.remoteLogLevel = Log.VERBOSE;
                 DebugFlags.setDebuggingEnabled(true);
                 DebugFlags.setLoggingEnabled(true);
                 DebugFlags.setTracingEnabled(true);
