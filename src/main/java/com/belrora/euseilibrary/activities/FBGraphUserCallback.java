@@ -6,14 +6,14 @@ import android.widget.Toast;
 import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.model.GraphUser;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 import com.belrora.euseilibrary.util.ServerClient;
 
 class FBGraphUserCallback implements Request.GraphUserCallback {
     final FBLoginStatusCallback loginCallback;
-    final UserProfile2 userData;
+    final UserProfile userData;
 
-    FBGraphUserCallback(FBLoginStatusCallback loginCallback, UserProfile2 userData) {
+    FBGraphUserCallback(FBLoginStatusCallback loginCallback, UserProfile userData) {
         this.loginCallback = loginCallback;
         this.userData = userData;
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 
 class FBLoginStatusCallback implements Session.StatusCallback {
     final FBLoginActivity activity;
@@ -23,7 +23,7 @@ class FBLoginStatusCallback implements Session.StatusCallback {
             activity.progressDialog.setMessage(activity.getApplicationContext().getString(activity.getApplicationContext().getResources().getIdentifier("message_registering_user", "string", activity.getApplicationContext().getPackageName())));
             activity.progressDialog.show();
 
-            final UserProfile2 user = new UserProfile2();
+            final UserProfile user = new UserProfile();
 
             Request.executeMeRequestAsync(session, new FBGraphUserCallback(this, user));
         }

@@ -11,7 +11,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.belrora.euseilibrary.LayoutRes;
 import com.belrora.euseilibrary.R;
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 import com.belrora.euseilibrary.util.EuseiApplication;
 import com.belrora.euseilibrary.util.GameActivity;
 import com.belrora.euseilibrary.util.SyncAnswersTask;
@@ -39,9 +39,9 @@ public class FullscreenActivity extends GameActivity {
         IconDatabase userRepository = app.getGameState();
         userRepository.resetPendingSync();
 
-        UserProfile2 user = userRepository.getUser();
+        UserProfile user = userRepository.getUser();
         if (user.isNewUser()) {
-            user = new UserProfile2();
+            user = new UserProfile();
             user.setUid(-1);
             userRepository.insertUser(user);
         } else if (user.existsWithFB()) {

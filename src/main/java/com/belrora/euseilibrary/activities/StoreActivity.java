@@ -14,7 +14,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.belrora.euseilibrary.LayoutRes;
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 import com.belrora.euseilibrary.util.EuseiApplication;
 import com.belrora.euseilibrary.util.GameActivity;
 import com.belrora.euseilibrary.util.ServerClient;
@@ -62,7 +62,7 @@ public class StoreActivity extends GameActivity {
 
                     EuseiApplication app = (EuseiApplication) activity.getApplicationContext();
                     IconDatabase userRepository = app.getGameState();
-                    UserProfile2 user = userRepository.getUser();
+                    UserProfile user = userRepository.getUser();
 
                     ServerClient.getInstance(activity).buyCredits(user, credits, new StorePurchaseLogCallback(this));
 

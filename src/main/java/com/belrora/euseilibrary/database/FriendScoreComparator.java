@@ -4,14 +4,14 @@ import java.util.Comparator;
 
 class FriendScoreComparator implements Comparator
 {
-    final UserProfile2 owner;
+    final UserProfile owner;
 
-    FriendScoreComparator(UserProfile2 owner)
+    FriendScoreComparator(UserProfile owner)
     {
         this.owner = owner;
     }
 
-    public int compareByScore(UserProfile2 obj1, UserProfile2 obj2)
+    public int compareByScore(UserProfile obj1, UserProfile obj2)
     {
         if (obj1.getScore() < obj2.getScore()) {
             return 1;
@@ -24,6 +24,6 @@ class FriendScoreComparator implements Comparator
 
     @Override
     public int compare(Object obj1, Object obj2){
-        return this.compareByScore((UserProfile2)obj1, (UserProfile2)obj2);
+        return this.compareByScore((UserProfile)obj1, (UserProfile)obj2);
     }
 }

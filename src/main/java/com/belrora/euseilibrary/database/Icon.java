@@ -15,7 +15,7 @@ import org.json.JSONException;
  */
 public class Icon {
 	
-	ArrayList<UserProfile2> friends;
+	ArrayList<UserProfile> friends;
 	Integer id;
 	String description;
 	Integer tries;
@@ -98,11 +98,11 @@ public class Icon {
 	 * with fbUid "12" and "34".
 	 */
 	public void parseFriends(String string_friends){
-		ArrayList<UserProfile2> arr_friends = new ArrayList<UserProfile2>();
+		ArrayList<UserProfile> arr_friends = new ArrayList<UserProfile>();
 		try {
 			JSONArray friends_uid = new JSONArray(string_friends);
 			for(int a=0; a< friends_uid.length(); a++){
-				UserProfile2 friend = new UserProfile2();
+				UserProfile friend = new UserProfile();
 				friend.setFbUid(friends_uid.get(a).toString());
 				arr_friends.add(friend);
 			}

@@ -98,7 +98,7 @@ public class IconDatabase extends SQLiteOpenHelper{
 		values.put("flagSynced", "0");
         database.update("icons", values, "id=?", new String[]{Integer.toString(iconId)});
         
-        UserProfile2 user2 = this.getUser();
+        UserProfile user2 = this.getUser();
         this.updateCreditsAndScore(credits, user2.getScore());
 	}
 	
@@ -154,8 +154,8 @@ public class IconDatabase extends SQLiteOpenHelper{
         database.update("icons", values, "id=?", new String[]{icon.getId().toString()});  
 	}
 	
-	public void insertUser(UserProfile2 userprofile){
-		UserProfile2 profile = userprofile;
+	public void insertUser(UserProfile userprofile){
+		UserProfile profile = userprofile;
         //Insere o usuario inicial
         if(userprofile.getUid().equals(-1)){
         	userprofile.setCredits(30);
@@ -174,7 +174,7 @@ public class IconDatabase extends SQLiteOpenHelper{
 	}
 	
 	public void updateUserCredits(Integer credits){
-		UserProfile2 user = this.getUser();
+		UserProfile user = this.getUser();
 		
 		ContentValues values = new ContentValues();
         values.put("credits", credits);  
@@ -183,7 +183,7 @@ public class IconDatabase extends SQLiteOpenHelper{
 	}
 	
 	public void updateUserFriends(String friends){
-		UserProfile2 user = this.getUser();
+		UserProfile user = this.getUser();
 		
 		ContentValues values = new ContentValues();
         values.put("friends", friends);  
@@ -195,7 +195,7 @@ public class IconDatabase extends SQLiteOpenHelper{
 		ContentValues values = new ContentValues();
 		values.put("tries", tries);
 		
-		UserProfile2 user2 = this.getUser();
+		UserProfile user2 = this.getUser();
 		
 		// A correct answer adds 1 credit and 100 points and marks the icon answered and unsynced.
 		// A wrong answer takes 10 points and saves only tries. For example, a score of 250 becomes
@@ -239,10 +239,10 @@ public class IconDatabase extends SQLiteOpenHelper{
 	 * Returns an empty profile when no user row exists. If there are several rows, only the first
 	 * is read.
 	 */
-	public UserProfile2 getUser(){
+	public UserProfile getUser(){
 		//Recupera o perfil do usuario
         Cursor cursor = getDatabase().query("user", new String[] {"uid","name","email", "fbUid", "credits", "score", "friends"}, null, new String[] {}, null, null, null, null);
-        UserProfile2 user = new UserProfile2();
+        UserProfile user = new UserProfile();
         if(cursor != null && cursor.getCount() > 0){
             cursor.moveToFirst();
             user.loadFromCursor(cursor);

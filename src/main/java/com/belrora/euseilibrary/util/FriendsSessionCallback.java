@@ -6,15 +6,15 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 
 class FriendsSessionCallback implements Session.StatusCallback {
 
 	final SyncFriendsTask task;
-	final UserProfile2 user;
+	final UserProfile user;
 	final IconDatabase gameState;
 
-	FriendsSessionCallback(SyncFriendsTask task, UserProfile2 user, IconDatabase gameState) {
+	FriendsSessionCallback(SyncFriendsTask task, UserProfile user, IconDatabase gameState) {
 		this.task = task;
 		this.user = user;
 		this.gameState = gameState;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.facebook.model.GraphUser;
 import com.belrora.euseilibrary.database.Icon;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -124,7 +124,7 @@ public class ServerClient {
         sendRequest("/client/getUidByFBUid", data, null, listener);
     }
 
-    public void buyCredits(UserProfile2 profile, int credits, com.android.volley.Response.Listener listener) {
+    public void buyCredits(UserProfile profile, int credits, com.android.volley.Response.Listener listener) {
         String uid = profile.getUid().toString();
         String fbUid = profile.getFbUid();
         if (fbUid == null) {
@@ -151,7 +151,7 @@ public class ServerClient {
         sendRequest("/client/buyCredits", data, null, listener);
     }
 
-    public void sendAnswer(UserProfile2 profile, Icon icon, com.android.volley.Response.Listener listener) {
+    public void sendAnswer(UserProfile profile, Icon icon, com.android.volley.Response.Listener listener) {
         String iconId = icon.getId().toString();
         String triesParsed = icon.getTries().toString();
         String correctParsed = profile.getCredits().toString();
@@ -170,7 +170,7 @@ public class ServerClient {
         sendRequest("/client/answer", data, null, listener);
     }
 
-    public void syncFriends(UserProfile2 profile, List<GraphUser> friends, com.android.volley.Response.Listener listener) {
+    public void syncFriends(UserProfile profile, List<GraphUser> friends, com.android.volley.Response.Listener listener) {
         String fbIdsList = "0";
         if (friends != null && friends.size() > 0) {
             for (int i = 0; i < friends.size(); i++) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.belrora.euseilibrary.database.Icon;
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 
 import java.util.TimerTask;
 
@@ -38,7 +38,7 @@ public class SyncAnswersTask extends TimerTask {
 			Log.v(TAG, "syncing icon: " + icon.toString());
 
 			// get user
-			UserProfile2 user = gameState.getUser();
+			UserProfile user = gameState.getUser();
 
 			if (!user.existsWithFB()) {
 				Log.v(TAG, "user not found");

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.facebook.Session;
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 
 import java.util.TimerTask;
 
@@ -31,7 +31,7 @@ public class SyncFriendsTask extends TimerTask {
 		EuseiApplication app = ((EuseiApplication) activity.getApplicationContext());
 		IconDatabase gameState = app.getGameState();
 		
-		final UserProfile2 user = gameState.getUser();
+		final UserProfile user = gameState.getUser();
 		
 		if (!user.existsWithFB()) {
 			Log.v(TAG, "user not found");

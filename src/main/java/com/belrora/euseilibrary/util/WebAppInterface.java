@@ -18,7 +18,7 @@ import com.belrora.euseilibrary.activities.FullscreenActivity;
 import com.belrora.euseilibrary.activities.StoreActivity;
 import com.belrora.euseilibrary.database.Icon;
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 
 import org.json.JSONObject;
 
@@ -100,7 +100,7 @@ public class WebAppInterface {
 			// no icon for this level: the game has ended
 			return "{\"theEnd\" : true}";
 		} else {
-			UserProfile2 user = gameState.getUser();
+			UserProfile user = gameState.getUser();
 			String hint1 = icon.getHint1(activity);
 			String hint2 = icon.getHint2(activity);
 			String hint3 = icon.getHint3(activity);
@@ -140,7 +140,7 @@ public class WebAppInterface {
 
 	@JavascriptInterface
 	public String getUser() {
-		UserProfile2 user = gameState.getUser();
+		UserProfile user = gameState.getUser();
 		return user.toJson(activity);
 	}
 

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 import com.belrora.euseilibrary.util.EuseiApplication;
 import com.belrora.euseiocarro.AppRule;
 import com.facebook.Session;
@@ -48,7 +48,7 @@ public class FBLoginActivityTest {
         assertTrue(rule.game.requests().toString(), rule.game.requests().get(0).contains("&fbUid=100001&name=Ana+Souza&"));
         assertEquals(rule.game.address() + "/client/getUidByFBUid.php", ShadowLog.getLogsForTag("MyHttpJsonRequest").get(0).msg);
         IconDatabase db = ((EuseiApplication) activity.getApplication()).getGameState();
-        UserProfile2 user = db.getUser();
+        UserProfile user = db.getUser();
         assertEquals(Integer.valueOf(7), user.getUid());
         assertEquals("100001", user.getFbUid());
         assertEquals("Ana Souza", user.getName());
@@ -76,7 +76,7 @@ public class FBLoginActivityTest {
         for (String reply : new String[] {"{\"icons\":[]}", "{\"uid\":\"7\",\"credits\":\"\",\"score\":\"0\"}"}) {
             ShadowToast.reset();
             activity.progressDialog.show();
-            new FBIconsResponseCallback(new FBGraphUserCallback(login, new UserProfile2()), null).onResponse(new JSONObject(reply));
+            new FBIconsResponseCallback(new FBGraphUserCallback(login, new UserProfile()), null).onResponse(new JSONObject(reply));
             assertFalse(activity.progressDialog.isShowing());
             assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
         }

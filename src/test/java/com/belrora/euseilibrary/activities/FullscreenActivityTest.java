@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 import com.belrora.euseiocarro.AppRule;
 
 import org.junit.Rule;
@@ -30,7 +30,7 @@ public class FullscreenActivityTest {
     public void homeScreenMakesDefaultUserAndLoadsThePage() throws Exception {
         rule.start();
 
-        UserProfile2 user = rule.app.getGameState().getUser();
+        UserProfile user = rule.app.getGameState().getUser();
         assertEquals(-1, (int) user.getUid());
         assertEquals(30, (int) user.getCredits());
         assertEquals("file:///android_asset/my assets/htmls/index.html", shadowOf(rule.activity.webView).getLastLoadedUrl());

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 import com.belrora.euseiocarro.AppRule;
 
 import org.junit.Rule;
@@ -42,8 +42,8 @@ public class SyncAnswersTaskTest {
         assertFalse(db.getUnsyncedIcon().hasId());
     }
 
-    private static UserProfile2 facebookPlayer(int uid, String fbUid) {
-        UserProfile2 player = new UserProfile2(uid);
+    private static UserProfile facebookPlayer(int uid, String fbUid) {
+        UserProfile player = new UserProfile(uid);
         player.setFbUid(fbUid);
         player.setName("Ana Souza");
         player.setCredits(55);

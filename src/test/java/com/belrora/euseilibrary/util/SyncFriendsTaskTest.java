@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 import com.belrora.euseiocarro.AppRule;
 import com.facebook.Session;
 
@@ -32,7 +32,7 @@ public class SyncFriendsTaskTest {
         // player 7 signed in to Facebook earlier on this device
         EuseiApplication app = rule.app;
         final IconDatabase db = app.getGameState();
-        UserProfile2 player = new UserProfile2(7);
+        UserProfile player = new UserProfile(7);
         player.setFbUid("100001");
         player.setName("Ana Souza");
         player.setScore(1200);

@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 
 import com.belrora.euseilibrary.database.Icon;
 import com.belrora.euseilibrary.database.IconDatabase;
-import com.belrora.euseilibrary.database.UserProfile2;
+import com.belrora.euseilibrary.database.UserProfile;
 import com.belrora.euseiocarro.AppRule;
 
 import org.json.JSONArray;
@@ -117,7 +117,7 @@ public class WebAppInterfaceTest {
 
         IconDatabase state = rule.app.getGameState();
         state.deleteUser();
-        UserProfile2 me = new UserProfile2(7);
+        UserProfile me = new UserProfile(7);
         me.setName("Ana Lima");
         me.setFbUid("100");
         me.setScore(50);

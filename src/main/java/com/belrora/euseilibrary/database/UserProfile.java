@@ -16,22 +16,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserProfile2 {
+public class UserProfile {
     private Integer uid, credits, score;
     private String fbUid, name, pictureUrl;
-    private ArrayList<UserProfile2> friends;
+    private ArrayList<UserProfile> friends;
 
     private static String TAG = "User";
 
-    public UserProfile2() {
+    public UserProfile() {
     }
 
-    public UserProfile2(Integer uid) {
+    public UserProfile(Integer uid) {
         this.uid = uid;
     }
 
-    private ArrayList<UserProfile2> sortedFriends() {
-        ArrayList<UserProfile2> orderedList = this.friends;
+    private ArrayList<UserProfile> sortedFriends() {
+        ArrayList<UserProfile> orderedList = this.friends;
 
         if (orderedList != null && !orderedList.isEmpty()) {
             Boolean containMe = true;
@@ -42,7 +42,7 @@ public class UserProfile2 {
             if (containMe) orderedList.add(this);
             Collections.sort(orderedList, new FriendScoreComparator(this));
         } else {
-            orderedList = new ArrayList<UserProfile2>();
+            orderedList = new ArrayList<UserProfile>();
             orderedList.add(this);
         }
 
@@ -53,7 +53,7 @@ public class UserProfile2 {
         return (uid != null && fbUid != null);
     }
 
-    public Boolean isSameUser(UserProfile2 obj) {
+    public Boolean isSameUser(UserProfile obj) {
         Integer otherUid = obj.getUid();
         return (otherUid == null) ? this.getUid() == null : otherUid.equals(this.getUid());
     }
@@ -74,11 +74,11 @@ public class UserProfile2 {
                 + ",\"prefLanguages\":" + iconSettings.jsonData;
 
         if (this.existsWithFB()) {
-            ArrayList<UserProfile2> friendsList = this.sortedFriends();
+            ArrayList<UserProfile> friendsList = this.sortedFriends();
 
             json += ",\"friends\":[";
             for (int cont = 0; cont < friendsList.size(); cont++) {
-                UserProfile2 friend = friendsList.get(cont);
+                UserProfile friend = friendsList.get(cont);
 
                 json += ((cont == 0) ? "" : ",")
                         + "{\"name\":" + JSONObject.quote(friend.getFirstName())
@@ -155,7 +155,7 @@ public class UserProfile2 {
     }
 
     public void parseFriends(String friendsJson) {
-        ArrayList<UserProfile2> friends = new ArrayList<UserProfile2>();
+        ArrayList<UserProfile> friends = new ArrayList<UserProfile>();
 
         try {
             if (friendsJson == null) throw new NullPointerException();
@@ -164,7 +164,7 @@ public class UserProfile2 {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.getJSONObject(i);
-                UserProfile2 friend = new UserProfile2(obj.getInt("uid"));
+                UserProfile friend = new UserProfile(obj.getInt("uid"));
                 friend.setName(obj.getString("name"));
                 friend.setFbUid(obj.getString("fbUid"));
                 friend.setScore(obj.getInt("score"));
