@@ -154,11 +154,10 @@ public class IconDatabase extends SQLiteOpenHelper{
         database.update("icons", values, "id=?", new String[]{icon.getId().toString()});  
 	}
 	
-	public void insertUser(UserProfile userprofile){
-		UserProfile profile = userprofile;
+	public void insertUser(UserProfile profile){
         //Insere o usuario inicial
-        if(userprofile.getUid().equals(-1)){
-        	userprofile.setCredits(30);
+        if(profile.getUid().equals(-1)){
+        	profile.setCredits(30);
         }
         
         ContentValues values = new ContentValues();

@@ -13,8 +13,8 @@ class InterstitialListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        if (((GameActivity) activity).interstitialAd.isLoaded()) {
-        	((GameActivity) activity).interstitialAd.show();
+        if (activity.interstitialAd.isLoaded()) {
+        	activity.interstitialAd.show();
         }
     }
 }

@@ -20,7 +20,6 @@ public class SoundPlayer {
 		if (SoundPlayer.instance == null) {
 			SoundPlayer.instance = new SoundPlayer(activity);
 		}
-		SoundPlayer instance = SoundPlayer.instance;
 		player.setOnCompletionListener(listener);
 		return SoundPlayer.instance;
 	}

@@ -35,7 +35,7 @@ class SyncFriendsListener implements com.android.volley.Response.Listener {
 				for (int i = 0; i < jsonIcons.length(); i++) {
 					JSONObject level = jsonIcons.getJSONObject(i);
 
-					String text = (String) level.keys().next();
+					String text = level.keys().next();
 					String jsonFriendsIds = level.getJSONArray(text).toString();
 
 					Icon icon = new Icon();

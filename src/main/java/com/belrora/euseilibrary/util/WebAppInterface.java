@@ -94,7 +94,6 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public String getIconFromLevel(String level) {
 		Icon icon = gameState.getIconForLevel(level);
-		String jsonIcon;
 
 		if (!icon.hasId()) {
 			// no icon for this level: the game has ended
@@ -106,11 +105,9 @@ public class WebAppInterface {
 			String hint3 = icon.getHint3(activity);
 			String text = icon.getText(activity);
 
-			jsonIcon = "{\"id\":" + icon.getId() + ",\"userCredits\":" + user.getCredits() + ",\"title\":" + JSONObject.quote(icon.getLocalizedDescription(activity)) + ",\"answer\":" + JSONObject.quote(icon.getLocalizedTitle(activity))
+			return "{\"id\":" + icon.getId() + ",\"userCredits\":" + user.getCredits() + ",\"title\":" + JSONObject.quote(icon.getLocalizedDescription(activity)) + ",\"answer\":" + JSONObject.quote(icon.getLocalizedTitle(activity))
 					+ ",\"tries\":" + icon.getTries() + ",\"userScore\":" + user.getScore() + ",\"hasFacebook\":" + (user.existsWithFB() ? "true" : "false") + ",\"answeredTotal\":" + gameState.countAnsweredIcons()
 					+ ",\"hint1\":" + JSONObject.quote(hint1) + ",\"hint2\":" + JSONObject.quote(hint2) + ",\"hint3\":" + JSONObject.quote(hint3) + ",\"text\":" + JSONObject.quote(text) + ",\"type\":\"" + app.getSettings().type + "\"}";
-
-			return jsonIcon;
 		}
 
 	}
@@ -118,8 +115,7 @@ public class WebAppInterface {
 	@JavascriptInterface
 	public String getLevels() {
 		long totalIcons = gameState.countIcons();
-		String result = "Levels.init(" + gameState.getLevelProgress() + "," + String.valueOf(totalIcons) + ");";
-		return result;
+		return "Levels.init(" + gameState.getLevelProgress() + "," + String.valueOf(totalIcons) + ");";
 	}
 
 	@JavascriptInterface
@@ -185,7 +181,6 @@ public class WebAppInterface {
 
 	@JavascriptInterface
 	public void playLevelAudio(String audioPath) {
-		Activity activity = this.activity;
 		SoundPlayer sfx = SoundPlayer.getInstance(activity, new PlayerCompletionListener(this));
 		sfx.playAsset(audioPath);
 	}
