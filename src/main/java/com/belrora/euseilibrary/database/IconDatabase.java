@@ -98,8 +98,8 @@ public class IconDatabase extends SQLiteOpenHelper{
 		values.put("flagSynced", "0");
         database.update("icons", values, "id=?", new String[]{Integer.toString(iconId)});
         
-        UserProfile user2 = this.getUser();
-        this.updateCreditsAndScore(credits, user2.getScore());
+        UserProfile user = this.getUser();
+        this.updateCreditsAndScore(credits, user.getScore());
 	}
 	
 	
@@ -194,7 +194,7 @@ public class IconDatabase extends SQLiteOpenHelper{
 		ContentValues values = new ContentValues();
 		values.put("tries", tries);
 		
-		UserProfile user2 = this.getUser();
+		UserProfile user = this.getUser();
 		
 		// A correct answer adds 1 credit and 100 points and marks the icon answered and unsynced.
 		// A wrong answer takes 10 points and saves only tries. For example, a score of 250 becomes
@@ -204,10 +204,10 @@ public class IconDatabase extends SQLiteOpenHelper{
         	values.put("flagSynced", "0");
         
         	//Atualiza a pontuação do usuario
-	        updateCreditsAndScore(credits + 1, user2.getScore() + 100);
+	        updateCreditsAndScore(credits + 1, user.getScore() + 100);
 	        
 		}else{
-	        updateCreditsAndScore(credits, user2.getScore() - 10);
+	        updateCreditsAndScore(credits, user.getScore() - 10);
 		}
 		
         database.update("icons", values, "id=?", new String[]{Integer.toString(iconId)});

@@ -101,11 +101,11 @@ public class EuseiApplication extends Application {
 		themeMusic = new ThemeMusicPlayer(ctx);
 
 		// Sets the app key and app secret to show ads.
-		String bannerId = ctx.getString(ctx.getResources().getIdentifier("ubee_production_appid", "string", packageName));
+		String appId = ctx.getString(ctx.getResources().getIdentifier("ubee_production_appid", "string", packageName));
 		String appSecret = ctx.getString(ctx.getResources().getIdentifier("ubee_production_appsecret", "string", packageName));
 
 		UbeeOptions options = UbeeOptions.getInstance(this);
-		options.setAdsKey(bannerId, appSecret);
+		options.setAdsKey(appId, appSecret);
 		options.setLogEnabled(true);
 		Ubee.init(this, options);
 

@@ -33,12 +33,12 @@ public class GameActivity extends Activity {
 			publicityCount = 0;
 			
 			String packageName = getPackageName();
-			String bannerId = getString(getResources().getIdentifier("admob_intersticial", "string", packageName));
+			String interstitialId = getString(getResources().getIdentifier("admob_intersticial", "string", packageName));
 
 			this.interstitialAd = new InterstitialAd(this);
 			AdRequest request = new AdRequest.Builder().build();
 			
-			interstitialAd.setAdUnitId(bannerId);
+			interstitialAd.setAdUnitId(interstitialId);
 			interstitialAd.loadAd(request);
 			interstitialAd.setAdListener(new InterstitialListener(this));
 		}

@@ -154,11 +154,11 @@ public class ServerClient {
     public void sendAnswer(UserProfile profile, Icon icon, com.android.volley.Response.Listener listener) {
         String iconId = icon.getId().toString();
         String triesParsed = icon.getTries().toString();
-        String correctParsed = profile.getCredits().toString();
+        String creditsParsed = profile.getCredits().toString();
         String jumpParsed = icon.getJump();
         String uid = profile.getUid().toString();
 
-        String jsonAnswer = "[{\"iid\":" + iconId + ",\"answer\":\"\",\"tries\":" + triesParsed + ",\"credits\":" + correctParsed + ",\"jump\":\"" + jumpParsed + "\"}]";
+        String jsonAnswer = "[{\"iid\":" + iconId + ",\"answer\":\"\",\"tries\":" + triesParsed + ",\"credits\":" + creditsParsed + ",\"jump\":\"" + jumpParsed + "\"}]";
         try {
             jsonAnswer = URLEncoder.encode(jsonAnswer, "UTF-8");
         } catch (UnsupportedEncodingException e) {
