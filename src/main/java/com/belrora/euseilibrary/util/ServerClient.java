@@ -26,9 +26,9 @@ public class ServerClient {
         this.queue = getQueue();
     }
 
-    public static synchronized ServerClient getInstance(Context c) {
+    public static synchronized ServerClient getInstance(Context context) {
         if (instance == null) {
-            instance = new ServerClient(c);
+            instance = new ServerClient(context);
         }
         return instance;
     }

@@ -30,8 +30,8 @@ public class WebAppInterface {
 	protected IconDatabase gameState;
 	protected EuseiApplication app;
 
-	public WebAppInterface(Activity a) {
-		this.activity = a;
+	public WebAppInterface(Activity activity) {
+		this.activity = activity;
 		this.app = ((EuseiApplication) activity.getApplicationContext());
 		this.gameState = app.getGameState();
 	}
