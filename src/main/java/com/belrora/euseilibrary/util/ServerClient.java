@@ -76,8 +76,7 @@ public class ServerClient {
         String url = SERVER_ADDRESS + module + ".php?app=" + appName + "&" + data;
         Log.v(logTag, SERVER_ADDRESS + module + ".php");
 
-        // method 0 is a GET request
-        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, (org.json.JSONObject) null,
+        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, (org.json.JSONObject) null,
                 listener, new SilentErrorListener(this));
         addToQueue(jsonRequest);
     }
