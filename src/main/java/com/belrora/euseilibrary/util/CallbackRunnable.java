@@ -1,14 +1,14 @@
 package com.belrora.euseilibrary.util;
 
 class CallbackRunnable implements Runnable {
-    final WebAppInterface screen;
+    final WebAppInterface jsInterface;
 
-    CallbackRunnable(WebAppInterface screen) {
-        this.screen = screen;
+    CallbackRunnable(WebAppInterface jsInterface) {
+        this.jsInterface = jsInterface;
     }
 
     @Override
     public void run() {
-        ((GameActivity)screen.activity).countAndShowAd();
+        ((GameActivity)jsInterface.activity).countAndShowAd();
     }
 }

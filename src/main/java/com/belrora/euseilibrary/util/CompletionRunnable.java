@@ -9,6 +9,6 @@ class CompletionRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((GameActivity)listener.screen.activity).stopLevelAudio();
+        ((GameActivity)listener.jsInterface.activity).stopLevelAudio();
     }
 }

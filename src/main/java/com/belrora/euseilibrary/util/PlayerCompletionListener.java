@@ -4,18 +4,18 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 
 class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
-    final WebAppInterface screen;
+    final WebAppInterface jsInterface;
 
-    PlayerCompletionListener(WebAppInterface screen) {
-        this.screen = screen;
+    PlayerCompletionListener(WebAppInterface jsInterface) {
+        this.jsInterface = jsInterface;
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            screen.activity.runOnUiThread(new CompletionRunnable(this));
+            jsInterface.activity.runOnUiThread(new CompletionRunnable(this));
         } else {
-            ((GameActivity)screen.activity).stopLevelAudio();
+            ((GameActivity)jsInterface.activity).stopLevelAudio();
         }
     }
 }
