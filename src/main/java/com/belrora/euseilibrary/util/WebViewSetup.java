@@ -1,6 +1,7 @@
 package com.belrora.euseilibrary.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -13,7 +14,7 @@ public class WebViewSetup {
         gameView.setWebChromeClient(new GameChromeClient());
         gameView.setVerticalScrollBarEnabled(false);
         gameView.setHorizontalScrollBarEnabled(false);
-        gameView.setBackgroundColor(0x00000000);
+        gameView.setBackgroundColor(Color.TRANSPARENT);
 
         WebSettings webSettings = gameView.getSettings();
 
