@@ -27,26 +27,24 @@ public final class GeofenceUtils {
 	 */
 	public static long getMinDelay(List<SimpleGeofence> list, LocationFix location) {
 		long result = 0;
-		boolean validQualified = location.hasFix();
+		boolean hasFix = location.hasFix();
 		for (SimpleGeofence sg : list) {
-			boolean match = (validQualified && (sg.categories.isEmpty() || sg.categories.contains(location.getCategory())));
-			boolean qualifies = !match && sg.sleepInterval == 0;
-			qualifies = qualifies || (match && sg.pollInterval == 0 && sg.sleepInterval == 0);
-			if (qualifies) {
+			boolean match = (hasFix && (sg.categories.isEmpty() || sg.categories.contains(location.getCategory())));
+			boolean noDelay = !match && sg.sleepInterval == 0;
+			noDelay = noDelay || (match && sg.pollInterval == 0 && sg.sleepInterval == 0);
+			if (noDelay) {
 				continue;
 			}
-			long min2Array[] = { sg.sleepInterval, sg.pollInterval };
-			long moveMin2 = (match) ? Math.min(min2Array[0], min2Array[1]) : min2Array[0];
+			long delay = (match) ? Math.min(sg.sleepInterval, sg.pollInterval) : sg.sleepInterval;
 			// A match with one interval 0 (unset) waits the other one.
-			if (moveMin2 == 0) {
-				moveMin2 = Math.max(min2Array[0], min2Array[1]);
+			if (delay == 0) {
+				delay = Math.max(sg.sleepInterval, sg.pollInterval);
 			}
 			// 0 means no value yet, so the first fence that qualifies is taken as is.
 			if (result != 0) {
-				long move3Array[] = { moveMin2, result };
-				result = Math.min(move3Array[0], move3Array[1]);
+				result = Math.min(delay, result);
 			} else {
-				result = moveMin2;
+				result = delay;
 			}
 		}
 		return result;
