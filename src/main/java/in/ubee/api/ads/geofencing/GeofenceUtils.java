@@ -50,17 +50,16 @@ public final class GeofenceUtils {
 		return result;
 	}
 
-	public static ArrayList<SimpleGeofence> getNearbyGeofences(LocationFix location, GeofenceRegistry db) {
-		List<SimpleGeofence> list = db.getAll();
-		LatLng locationWrapper = new LatLng(location.getLatitude(), location.getLongitude());
-		ArrayList<SimpleGeofence> result = filterWithinRadius(list, locationWrapper);
-		return result;
+	public static ArrayList<SimpleGeofence> getNearbyGeofences(LocationFix location, GeofenceRegistry registry) {
+		List<SimpleGeofence> list = registry.getAll();
+		LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+		return filterWithinRadius(list, latLng);
 	}
 
-	public static ArrayList<SimpleGeofence> filterByFlags(List<SimpleGeofence> list, int flagList) {
+	public static ArrayList<SimpleGeofence> filterByFlags(List<SimpleGeofence> list, int flags) {
 		ArrayList<SimpleGeofence> flaggedList = new ArrayList<>();
 		for (SimpleGeofence sg : list) {
-			if (sg.type == 1 && hasFlag(sg.flags, flagList))
+			if (sg.type == 1 && hasFlag(sg.flags, flags))
 				flaggedList.add(sg);
 		}
 		return flaggedList;
@@ -79,10 +78,10 @@ public final class GeofenceUtils {
 		return result;
 	}
 
-	public static ArrayList<SimpleGeofence> resolveGeofences(List<Geofence> list, GeofenceRegistry db) {
+	public static ArrayList<SimpleGeofence> resolveGeofences(List<Geofence> list, GeofenceRegistry registry) {
 		ArrayList<SimpleGeofence> result = new ArrayList<>();
-		for (Geofence gg : list) {
-			SimpleGeofence sg = db.find(gg.getRequestId());
+		for (Geofence geofence : list) {
+			SimpleGeofence sg = registry.find(geofence.getRequestId());
 			if (sg != null) {
 				result.add(sg);
 			}
@@ -92,8 +91,7 @@ public final class GeofenceUtils {
 
 	public static boolean hasFlag(int value, int flag) {
 		// True only if every bit of flag is set in value, so a flag of 0 always passes.
-		boolean result = (value & flag) == flag;
-		return result;
+		return (value & flag) == flag;
 	}
 
 	public static boolean isInside(SimpleGeofence sg, LatLng latLng) {
@@ -103,9 +101,8 @@ public final class GeofenceUtils {
 		return sg.radius >= distance[0];
 	}
 
-	public static boolean hasTypeTwo(List<SimpleGeofence> filterCategoryList) {
-		boolean result = containsType(filterCategoryList, 2);
-		return result;
+	public static boolean hasTypeTwo(List<SimpleGeofence> list) {
+		return containsType(list, 2);
 	}
 
 	public static ArrayList<SimpleGeofence> filterActive(List<SimpleGeofence> nearBy) {
