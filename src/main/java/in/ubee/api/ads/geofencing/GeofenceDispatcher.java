@@ -177,7 +177,7 @@ public final class GeofenceDispatcher {
         registry.replace(fences);
         stale = false;
         AdLog.info("Geofencing: " + fences.size() + " geofences registered");
-        GeofenceRegistrar.addGeofences2(context, fences);
+        GeofenceRegistrar.addGeofences(context, fences);
     }
 
     /** Leaving the boundary fence means the fetched area is behind us: fetch again at the next fix. */

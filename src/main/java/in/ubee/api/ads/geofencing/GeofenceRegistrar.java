@@ -58,9 +58,9 @@ class GeofenceRegistrar implements
 		removal.startRemoval();
 	}
 
-	public static void addGeofences2(Context context, List<SimpleGeofence> list) {
-		GeofenceRegistrar removal = new GeofenceRegistrar(context, list);
-		removal.connect();
+	public static void addGeofences(Context context, List<SimpleGeofence> list) {
+		GeofenceRegistrar registrar = new GeofenceRegistrar(context, list);
+		registrar.connect();
 	}
 
 	public void connect() {
