@@ -234,7 +234,7 @@ public class AdActivity extends Activity {
     protected void onDestroy() {
         if (mMode == AdActivityMode.SHOW_INTERSTITIAL_AD_BANNER) {
             // Drops the interstitial held by AdManager so it does not outlive this activity.
-            AdManager.getInstance().setInterstitialAd((InterstitialAd) null);
+            AdManager.getInstance().setInterstitialAd(null);
         }
         super.onDestroy();
     }

@@ -22,7 +22,7 @@ final class RegisterAdTask extends RequestTask<Void> {
     @Override
     public HttpRequest buildRequest() {
         // A null URL fails here, when the request is built, not in the constructor.
-        ValueUtils.checkNotNull((Object) url, "Register url");
+        ValueUtils.checkNotNull(url, "Register url");
         return new HttpRequest(AppContext.getContext(), url);
     }
 

@@ -23,7 +23,7 @@ final class ReportDurationTask extends RequestTask<Void> {
 
     @Override
     public HttpRequest buildRequest() {
-        ValueUtils.checkNotNull((Object) url, "Missing back to application url");
+        ValueUtils.checkNotNull(url, "Missing back to application url");
         HttpRequest request = new HttpRequest(AppContext.getContext(), url);
         request.setHeaders(HeaderUtils.getDefaults());
         // Sent as decimal text, so 1500 becomes "1500". The units are whatever the caller passed.
