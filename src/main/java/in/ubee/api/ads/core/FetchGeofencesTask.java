@@ -31,12 +31,12 @@ final class FetchGeofencesTask extends RequestTask<GeofenceResponse> {
 
     final Context context;
     final LocationFix location;
-    final List tags;
+    final List<String> tags;
 
     FetchGeofencesTask(RequestQueue requestQueue,
                        Context context,
                        LocationFix location,
-                       List tags) {
+                       List<String> tags) {
         super(requestQueue);
         this.context = context;
         this.location = location;
@@ -59,7 +59,7 @@ final class FetchGeofencesTask extends RequestTask<GeofenceResponse> {
         // Each tag becomes a top-level key set to true: ["a","b"] gives {"a":true,"b":true} next
         // to mad_id and location. A duplicate tag sets the same key again. A non-String element
         // throws ClassCastException, and a null list throws NullPointerException.
-        for (String tag: (List<String>)tags) {
+        for (String tag: tags) {
             requestJson.put(tag, true);
         }
 

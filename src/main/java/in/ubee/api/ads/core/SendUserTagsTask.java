@@ -23,9 +23,9 @@ import java.util.List;
  */
 final class SendUserTagsTask extends RequestTask<Void> {
     final Context context;
-    final List tags;
+    final List<String> tags;
 
-    SendUserTagsTask(RequestQueue requestQueue, Context context, List tags) {
+    SendUserTagsTask(RequestQueue requestQueue, Context context, List<String> tags) {
         super(requestQueue);
         this.context = context;
         this.tags = tags;
