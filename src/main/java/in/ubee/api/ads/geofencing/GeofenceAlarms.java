@@ -20,7 +20,7 @@ public final class GeofenceAlarms extends BroadcastReceiver {
 
     /** Play services adds the event extras to this intent, so it must stay mutable (Android 12+). */
     public static PendingIntent getBaseIntent(Context context) {
-        return broadcast(context, ACTION_GEOFENCE_EVENT, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+        return broadcast(context, ACTION_GEOFENCE_EVENT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
     }
 
     static void schedulePoll(Context context, long delayMs) {
@@ -32,7 +32,7 @@ public final class GeofenceAlarms extends BroadcastReceiver {
     }
 
     private static PendingIntent pollIntent(Context context) {
-        return broadcast(context, ACTION_POLL, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        return broadcast(context, ACTION_POLL, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
     }
 
     private static PendingIntent broadcast(Context context, String action, int flags) {

@@ -174,7 +174,7 @@ public class InterstitialAd {
 
 	public void setRequestTimeout(int requestTimeoutSec) {
 		// For example, 3 becomes 5.
-		mRequestTimeout = (requestTimeoutSec < 5) ? 5 : requestTimeoutSec;
+		mRequestTimeout = (requestTimeoutSec < TIMEOUT_MIN) ? TIMEOUT_MIN : requestTimeoutSec;
 	}
 
 	public void setScreenOrientation(int orientation) {

@@ -3,6 +3,7 @@ package in.ubee.api.ads.notification;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -16,7 +17,7 @@ import in.ubee.private_.AdLog;
 import in.ubee.private_.IntentFactory;
 import in.ubee.private_.LogTag;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class NotificationAdFragment extends AdFragment {
     public static final String TAG = LogTag.forClass(NotificationAdFragment.class);
 

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 
+import com.google.android.gms.location.Geofence;
+
 import in.ubee.api.UbeeInitializer;
 import in.ubee.api.ads.AdActivity;
 import in.ubee.api.ads.AdError;
@@ -153,14 +155,14 @@ public final class NotificationAdManager implements GeofencingListener {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showNotification(NotificationAd ad, Bitmap icon) {
         if (!NotificationPrefs.isEnabled(appContext)) {
             return;
         }
         // Below API 11 the ad is silently dropped, although handleAd has already recorded the
         // received timestamp.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         Intent notifyIntent = new Intent(appContext, AdReceiver.class);
@@ -282,7 +284,7 @@ public final class NotificationAdManager implements GeofencingListener {
                 return;
             }
             for (SimpleGeofence geofence : geofences) {
-                if (status != 1 || geofence.type != 1) {
+                if (status != Geofence.GEOFENCE_TRANSITION_ENTER || geofence.type != 1) {
                     continue;
                 }
                 if (!geofence.tag.equals("push")) {

@@ -51,7 +51,7 @@ public final class NotificationPrefs {
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("in.ubee.api.notification.NotificationConfig", 0);
+        return context.getSharedPreferences("in.ubee.api.notification.NotificationConfig", Context.MODE_PRIVATE);
     }
 
 }
