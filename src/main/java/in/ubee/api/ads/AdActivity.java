@@ -249,8 +249,8 @@ public class AdActivity extends Activity {
     private static AdActivityMode getExecutionMode(Bundle savedInstanceState, Intent intent) {
         // A saved state takes priority over the intent. An intent with no extras makes this throw,
         // which onCreate reports through onError before finishing.
-        Bundle executionMode = savedInstanceState == null ? intent.getExtras() : savedInstanceState;
-        return (AdActivityMode)executionMode.getSerializable(EXTRA_PARAM_EXECUTION_MODE);
+        Bundle bundle = savedInstanceState == null ? intent.getExtras() : savedInstanceState;
+        return (AdActivityMode)bundle.getSerializable(EXTRA_PARAM_EXECUTION_MODE);
     }
 
     /**

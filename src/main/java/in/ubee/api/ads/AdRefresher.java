@@ -135,8 +135,8 @@ class AdRefresher {
         if (cancelledResult) {
             // Milliseconds since scheduling. With 30000 ms scheduled and a pause after 12000 ms,
             // 18000 ms remain for resume(). Math.max keeps the value from going below 0.
-            long secondsDisplayed = SystemClock.elapsedRealtime() - startedAtMillis;
-            intervalMillis = Math.max(0, intervalMillis - secondsDisplayed);
+            long elapsedMillis = SystemClock.elapsedRealtime() - startedAtMillis;
+            intervalMillis = Math.max(0, intervalMillis - elapsedMillis);
 
             AdLog.debug("AdView refresh was paused " + intervalMillis + "ms before refreshing.");
         }

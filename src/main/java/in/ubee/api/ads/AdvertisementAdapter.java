@@ -95,14 +95,14 @@ public class AdvertisementAdapter extends BaseAdapter {
     private List<Integer> generateAdPositions(int interval) {
         int i;
 
-        List<Integer> ids = new ArrayList<Integer>();
+        List<Integer> positions = new ArrayList<Integer>();
         int baseCount = mAdapter.getCount();
 
         for (i = 0; i < baseCount; i = i + interval) {
-            ids.add(i + interval + ids.size());
+            positions.add(i + interval + positions.size());
         }
 
-        return ids;
+        return positions;
     }
 
     /**

@@ -168,8 +168,8 @@ public class InterstitialAd {
 		}
 	}
 
-	public void setInterstitialAdListener(InterstitialAdListener mListener) {
-		this.mListener = mListener;
+	public void setInterstitialAdListener(InterstitialAdListener listener) {
+		this.mListener = listener;
 	}
 
 	public void setRequestTimeout(int requestTimeoutSec) {

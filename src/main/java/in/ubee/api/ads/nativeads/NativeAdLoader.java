@@ -20,7 +20,7 @@ public abstract class NativeAdLoader extends AdLoadTask {
     protected abstract void onAdLoaded(NativeAd ad);
 
     @Override
-    protected void parseResponse(JSONObject json, long timestamp) throws InvalidMappingException {
+    protected void parseResponse(JSONObject json, long requestMillis) throws InvalidMappingException {
         // Parsed as NATIVE_LARGE to match the type NativeAdManager requests. The cast relies on
         // the parser returning a NativeAd for that type. A mapping failure propagates as
         // InvalidMappingException.
