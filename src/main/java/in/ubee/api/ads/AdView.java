@@ -495,7 +495,6 @@ public class AdView extends AdContentView {
      *            Which error occurred
      */
     protected final void notifyAdError(final AdError errorCode) {
-        final AdView adView = this;
         // The error is logged at once. Delivery to the listener is posted and skipped when no
         // listener is set.
         AdLog.error("AdView error: " + errorCode);
@@ -504,7 +503,7 @@ public class AdView extends AdContentView {
             @Override
             public void run() {
                 if (AdView.this.mAdViewListener != null) {
-                    AdView.this.mAdViewListener.onAdError(adView, errorCode);
+                    AdView.this.mAdViewListener.onAdError(AdView.this, errorCode);
                 }
             }
         });
@@ -514,7 +513,6 @@ public class AdView extends AdContentView {
      * Notifies the developers that an advertisement is ready to be shown
      */
     protected final void notifyAdViewReady() {
-        final AdView adView = this;
         AdLog.debug("AdView is ready");
 
         MainThread.post(new Runnable() {
@@ -522,7 +520,7 @@ public class AdView extends AdContentView {
             @Override
             public void run() {
                 if (AdView.this.mAdViewListener != null) {
-                    AdView.this.mAdViewListener.onAdViewReady(adView);
+                    AdView.this.mAdViewListener.onAdViewReady(AdView.this);
                 }
             }
         });
