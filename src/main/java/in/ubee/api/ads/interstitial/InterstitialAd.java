@@ -54,7 +54,7 @@ public class InterstitialAd {
 		return mAd;
 	}
 
-	Object getContent() {
+	AdWebView getContent() {
 		return mAdWebView;
 	}
 

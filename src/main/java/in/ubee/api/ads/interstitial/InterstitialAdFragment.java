@@ -35,7 +35,7 @@ public class InterstitialAdFragment extends AdFragment {
 	public View createAdView() {
 		AdWebView content = null;
 		if (interstitialAd != null) {
-			content = (AdWebView) interstitialAd.getContent();
+			content = interstitialAd.getContent();
 			// The web view may still sit in an earlier parent, and a view can belong to only one
 			// parent, so it is detached before reuse.
 			ViewGroup parent = (ViewGroup) content.getParent();
