@@ -146,7 +146,7 @@ public class AdvertisementAdapter extends BaseAdapter {
         return adView != null && adView.isLoaded();
     }
 
-    private void recreateViewHash(List<Integer> newPositions, List<Integer> oldPositions) {
+    private void removeTrailingAdViews(List<Integer> newPositions, List<Integer> oldPositions) {
         int listLength = oldPositions.size();
         int start = Math.max(0, newPositions.size() - 1);
         int index;
@@ -164,7 +164,7 @@ public class AdvertisementAdapter extends BaseAdapter {
 
     private void reload() {
         List<Integer> newPositions = generateAdPositions(mAdsInterval);
-        recreateViewHash(newPositions, mAdPositions);
+        removeTrailingAdViews(newPositions, mAdPositions);
         // Recorded so notifyDataSetChanged rebuilds positions only when the base count changes.
         mListSize = mAdapter.getCount();
         mAdPositions = newPositions;
