@@ -142,10 +142,10 @@ public class InterstitialAd {
 		}
 	}
 
-	protected void notifyOnAdError(AdError e) {
-		AdLog.error("InterstitialAd error: " + e);
+	protected void notifyOnAdError(AdError error) {
+		AdLog.error("InterstitialAd error: " + error);
 		if (mListener != null) {
-			mListener.onAdError(this, e);
+			mListener.onAdError(this, error);
 		}
 	}
 
