@@ -42,7 +42,7 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 
 	private final HandlerQueue handler;
 
-	private in.ubee.private_.LocationTracker gpsProvider;
+	private in.ubee.private_.LocationTracker engine;
 	private WifiScanner wifiScanner;
 	private CellScanner cellScanner;
 	private LocationFix lastLocation;
@@ -71,8 +71,8 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 	private double nearestKnownDistance(Location location) {
 		// Returns Double.MAX_VALUE when there are no known locations.
 		double result = Double.MAX_VALUE;
-		for (Location library : knownLocations) {
-			double distance = location.distanceTo(library);
+		for (Location known : knownLocations) {
+			double distance = location.distanceTo(known);
 			if (distance < result)
 				result = distance;
 		}
@@ -85,7 +85,7 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 			// Example: a distance of 30 at a speed of 1.5 gives 20 seconds, which is 20000 ms.
 			if (location.isIndoor() && lastLocation != null && location.getProvider().equals(lastLocation.getProvider())) {
 				double distance = nearestKnownDistance(location.getLocation());
-				double seconds = distance / gpsProvider.getConfig().getSpeed();
+				double seconds = distance / engine.getConfig().getSpeed();
 				newInterval = (long) (seconds * 1000);
 			} else {
 				newInterval = 0L;
@@ -115,8 +115,8 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 	public void start(final LocationService context) {
 		connected = ConnectivityUtils.isConnected(context);
 		this.service = context;
-		if (gpsProvider == null)
-			gpsProvider = new in.ubee.private_.LocationTracker(context, this);
+		if (engine == null)
+			engine = new in.ubee.private_.LocationTracker(context, this);
 		if (cellScanner == null || !cellScanner.isRunning()) {
 			cellScanner = new CellScanner(context);
 			cellScanner.setListener(this);
@@ -135,10 +135,10 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 	}
 
 	@Override
-	public void onScanResult(ReportBuilder sensorEvent, SensorReport report) {
-		LocationUtils.logScan(sensorEvent, report);
+	public void onScanResult(ReportBuilder request, SensorReport report) {
+		LocationUtils.logScan(request, report);
 		// A fresh scan resets the count of location updates used by shouldUpdate.
-		if (sensorEvent.isFresh()) {
+		if (request.isFresh()) {
 			updateCount = 0;
 		}
 		// A fresh fix stops all scanning, and may stop the service, instead of feeding this scan
@@ -149,10 +149,10 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 			synchronized (lock) {
 				// pendingRequest is consumed by the first scan after requestLocation, and cleared
 				// under the same lock that set it.
-				cellScanner.scan(sensorEvent, report, powerMode, pendingRequest);
+				cellScanner.scan(request, report, powerMode, pendingRequest);
 				pendingRequest = false;
 			}
-			gpsProvider.onSensorEvent(sensorEvent);
+			engine.onSensorEvent(request);
 		}
 	}
 
@@ -168,7 +168,7 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 			AdLog.log("No location available");
 		}
 		LocationUtils.logLocation(location, report);
-		gpsProvider.onNewLocation(location, report);
+		engine.onNewLocation(location, report);
 	}
 
 	public void publishLocation(LocationFix location, SensorReport report) {
@@ -182,8 +182,8 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 
 	public void setPowerMode(Accuracy powerMode) {
 		this.powerMode = powerMode;
-		if (gpsProvider != null)
-			gpsProvider.setAccuracy(this.powerMode);
+		if (engine != null)
+			engine.setAccuracy(this.powerMode);
 		// Requires start() first, since the wifi scanner is created there; the service always
 		// calls start before this.
 		if (powerMode != Accuracy.POWER_SAVING)
@@ -229,8 +229,8 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 			wifiScanner.stop();
 		if (cellScanner != null && cellScanner.isRunning()) 
 			cellScanner.stop();
-		if (gpsProvider != null) 
-			gpsProvider.shutdown();
+		if (engine != null) 
+			engine.shutdown();
 		// Ends the service only if nothing is still running.
 		stopIfIdle();
 	}
@@ -242,7 +242,7 @@ public class LocationTracker implements UpdateObserver, ScanListener, TrackerCal
 			isServiceRunning = true;
 		if (cellScanner != null && cellScanner.isRunning()) 
 			isServiceRunning = true;
-		if (gpsProvider != null && gpsProvider.isStarted()) 
+		if (engine != null && engine.isStarted()) 
 			isServiceRunning = true;
 		if (isServiceRunning == false) {
 			if (connectivityReceiver != null) {
