@@ -16,5 +16,5 @@ class Entry<T extends LocationCallback> {
     LocationError lastError;
     String tag;
 
-    LocationStrategy<T> handler;
+    LocationStrategy<T> strategy;
 }

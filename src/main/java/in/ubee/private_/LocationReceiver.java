@@ -69,31 +69,31 @@ public class LocationReceiver
     public static <T extends LocationCallback> void addTaggedListener(
                     Context context,
                     T locationListener,
-                    LocationStrategy<T> handler,
+                    LocationStrategy<T> strategy,
                     String tag) {
-        instance(context).scheduleAddTaggedListener(locationListener, handler, tag);
+        instance(context).scheduleAddTaggedListener(locationListener, strategy, tag);
     }
 
     public static <T extends LocationCallback> void requestLocationOnce(
             Context context,
             T locationListener,
-            LocationStrategy<T> handler) {
-        instance(context).scheduleAddTaggedListener(locationListener, handler, null);
+            LocationStrategy<T> strategy) {
+        instance(context).scheduleAddTaggedListener(locationListener, strategy, null);
     }
 
     public static <T extends LocationCallback> void requestLocation(
                     Context context,
                     T locationListener,
-                    LocationStrategy<T> handler) {
-        requestLocationWithMode(context, locationListener, handler, ListenerMode.ACTIVE);
+                    LocationStrategy<T> strategy) {
+        requestLocationWithMode(context, locationListener, strategy, ListenerMode.ACTIVE);
     }
 
     public static <T extends LocationCallback> void requestLocationWithMode(
             Context context,
             T locationListener,
-            LocationStrategy<T> handler,
+            LocationStrategy<T> strategy,
             ListenerMode mode) {
-        instance(context).scheduleAddListener(locationListener, handler, mode);
+        instance(context).scheduleAddListener(locationListener, strategy, mode);
     }
 
     /**
@@ -107,7 +107,7 @@ public class LocationReceiver
 
     private <T extends LocationCallback> void scheduleAddListener(
             final T locationListener,
-            final LocationStrategy<T> handler,
+            final LocationStrategy<T> strategy,
             final ListenerMode mode) {
         this.handler.post(new Runnable() {
 
@@ -116,19 +116,19 @@ public class LocationReceiver
                 Entry<T> entry = new Entry<T>();
                 entry.mode = mode;
                 entry.continuous = true;
-                entry.handler = handler;
+                entry.strategy = strategy;
 
                 if (lastResult != null) {
                     entry.lastLocation = lastLocation;
                     entry.lastResult = lastResult;
 
                     LocationError error = lastError != null ?
-                            lastError : handler.checkError(lastLocation, lastResult);
+                            lastError : strategy.checkError(lastLocation, lastResult);
 
                     if (error != null) {
-                        handler.deliverError(locationListener, error, lastResult);
+                        strategy.deliverError(locationListener, error, lastResult);
                     } else if (lastLocation != null) {
-                        handler.deliverLocation(locationListener, lastLocation,
+                        strategy.deliverLocation(locationListener, lastLocation,
                                 lastResult, lastLocation.getLocation());
                     }
                 }
@@ -136,14 +136,14 @@ public class LocationReceiver
                 listeners.put(locationListener, entry);
                 updatePowerMode();
                 if (mode != ListenerMode.PASSIVE) {
-                    updateRequest(handler);
+                    updateRequest(strategy);
                 }
             }
         });
     }
 
     public <T extends LocationCallback> void scheduleAddTaggedListener(final T locationListener,
-                    final LocationStrategy<T> handler,
+                    final LocationStrategy<T> strategy,
                     final String tag) {
         this.handler.post(new Runnable() {
 
@@ -152,7 +152,7 @@ public class LocationReceiver
                 Entry<T> tempEntry = listeners.get(locationListener);
                 if (tempEntry == null || tempEntry.done) {
                     tempEntry = new Entry<T>();
-                    tempEntry.handler = handler;
+                    tempEntry.strategy = strategy;
                 }
                 final Entry<T> entry = tempEntry;
 
@@ -160,7 +160,7 @@ public class LocationReceiver
                 entry.lastTimeMs = System.currentTimeMillis();
                 listeners.put(locationListener, entry);
                 updatePowerMode();
-                updateRequest(handler);
+                updateRequest(strategy);
             }
         });
     }
@@ -210,8 +210,8 @@ public class LocationReceiver
             return;
         }
 
-        final LocationStrategy<T> strategy = entry.handler;
-        final LocationError error = entry.handler.checkError(location, result);
+        final LocationStrategy<T> strategy = entry.strategy;
+        final LocationError error = entry.strategy.checkError(location, result);
         if (error == null) {
             final Location spot = location.getLocation();
 
@@ -264,15 +264,15 @@ public class LocationReceiver
 
             @Override
             public void run() {
-                entry.handler.deliverError(locationListener, error, result);
+                entry.strategy.deliverError(locationListener, error, result);
             }
         });
     }
 
-    protected void updateRequest(LocationStrategy handler) {
+    protected void updateRequest(LocationStrategy strategy) {
         lastUpdateElapsedMs = SystemClock.elapsedRealtime();
         LocationIntents.requestLocation(AppContext.getContext(),
-                handler.isCoarseAllowed());
+                strategy.isCoarseAllowed());
     }
 
     protected void notifyMode(Accuracy mode, Bundle extras) {
@@ -283,10 +283,10 @@ public class LocationReceiver
         LocationIntents.registerPowerSaving(AppContext.getContext());
     }
 
-    private LocationStrategy findHandlerByMode(Accuracy mode) {
+    private LocationStrategy findStrategyByMode(Accuracy mode) {
         for (Entry next : listeners.values()) {
-            if (next.handler.getAccuracy() == mode) {
-                return next.handler;
+            if (next.strategy.getAccuracy() == mode) {
+                return next.strategy;
             }
         }
         return null;
@@ -371,7 +371,7 @@ public class LocationReceiver
             this.powerMode = newMode;
             if (newMode != Accuracy.POWER_SAVING) {
                 // Pass along the extras of a listener's strategy that asked for this mode, if any.
-                LocationStrategy strategy = findHandlerByMode(newMode);
+                LocationStrategy strategy = findStrategyByMode(newMode);
                 Bundle bundle = strategy != null ? strategy.getExtras() : null;
                 notifyMode(newMode, bundle);
 
@@ -385,7 +385,7 @@ public class LocationReceiver
         Accuracy selected = Accuracy.POWER_SAVING;
         for (Entry<? extends LocationCallback> entry : listeners.values()) {
             if (entry.mode == ListenerMode.ACTIVE && entry.continuous) {
-                Accuracy next = entry.handler.getAccuracy();
+                Accuracy next = entry.strategy.getAccuracy();
                 selected = Accuracy.mostDemanding(next, selected);
             }
         }
