@@ -55,10 +55,10 @@ public class LocationReceiver
     }
 
     public static synchronized void start(Context context) {
-        instance(context).registerReceiver2();
+        instance(context).registerReceiver();
     }
 
-    public static void stop(Context context) {
+    public static void refresh(Context context) {
         instance(context).requestRefresh();
     }
 
@@ -196,7 +196,7 @@ public class LocationReceiver
         }
     }
 
-    private boolean isLocationStale(SensorReport result, long lastLocationTime) {
+    private boolean isLocationNewer(SensorReport result, long lastLocationTime) {
         LocationSource ubeeLocation = result.getSource(DataSource.UBEE_LOCATION);
         return ubeeLocation != null &&
                 ubeeLocation.getTimestamp() > lastLocationTime;
@@ -215,7 +215,7 @@ public class LocationReceiver
         if (error == null) {
             final Location spot = location.getLocation();
 
-            if (entry.continuous || isLocationStale(result, entry.lastTimeMs)) {
+            if (entry.continuous || isLocationNewer(result, entry.lastTimeMs)) {
                 entry.lastTimeMs = 0;
                 entry.lastLocation = location;
                 entry.lastResult = result;
@@ -234,7 +234,7 @@ public class LocationReceiver
                     removeListener(locationListener);
                 }
             }
-        } else if (entry.continuous || isLocationStale(result, entry.lastTimeMs)) {
+        } else if (entry.continuous || isLocationNewer(result, entry.lastTimeMs)) {
             entry.lastTimeMs = 0;
             deliverError(error, result, locationListener, entry);
 
@@ -392,7 +392,7 @@ public class LocationReceiver
         return selected;
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         if (!AdValidator.isLocationAllowed(AppContext.getContext())) {
             return;
         }
