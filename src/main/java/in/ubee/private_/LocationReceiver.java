@@ -328,13 +328,13 @@ public class LocationReceiver
     public void uncaughtException(Thread t, Throwable e) {
         AdErrorLogger.log(TAG, e, Module.LOCATION);
         SensorReport report = new SensorReport();
-        LocationSource processError = new LocationSource(DataSource.UBEE_SERVICE);
-        processError.setAvailable(false);
-        report.addSource(processError);
-        LocationSource sourceBuilder = new LocationSource(DataSource.UBEE_LOCATION);
-        sourceBuilder.setTimestamp(System.currentTimeMillis());
-        sourceBuilder.setAvailable(false);
-        report.addSource(sourceBuilder);
+        LocationSource serviceSource = new LocationSource(DataSource.UBEE_SERVICE);
+        serviceSource.setAvailable(false);
+        report.addSource(serviceSource);
+        LocationSource locationSource = new LocationSource(DataSource.UBEE_LOCATION);
+        locationSource.setTimestamp(System.currentTimeMillis());
+        locationSource.setAvailable(false);
+        report.addSource(locationSource);
 
         dispatchError(LocationError.INTERNAL_ERROR, report);
     }
