@@ -149,12 +149,11 @@ public class LocationReceiver
 
             @Override
             public void run() {
-                Entry<T> tempEntry = listeners.get(locationListener);
-                if (tempEntry == null || tempEntry.done) {
-                    tempEntry = new Entry<T>();
-                    tempEntry.strategy = strategy;
+                Entry<T> entry = listeners.get(locationListener);
+                if (entry == null || entry.done) {
+                    entry = new Entry<T>();
+                    entry.strategy = strategy;
                 }
-                final Entry<T> entry = tempEntry;
 
                 entry.tag = tag;
                 entry.lastTimeMs = System.currentTimeMillis();
