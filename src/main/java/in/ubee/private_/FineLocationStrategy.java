@@ -24,18 +24,17 @@ public class FineLocationStrategy extends LocationStrategy<LocationListener> {
 		// sources.
 		LocationSource ubee = environment.getSource(DataSource.UBEE_LOCATION);
 		LocationSource wifi = environment.getSource(DataSource.WIFI);
-		LocationSource gps = environment.getSource(DataSource.NETWORK);
+		LocationSource network = environment.getSource(DataSource.NETWORK);
 		LocationSource service = environment.getSource(DataSource.UBEE_SERVICE);
 
 		LocationError error = null;
-		// Checks run in this order, and the first unavailable source decides the error. The gps
-		// variable holds the NETWORK source, which maps to NETWORK_UNAVAILABLE.
+		// Checks run in this order, and the first unavailable source decides the error.
 		if (!location.hasFineLocation()) {
 			if (!service.isAvailable())
 				error = LocationError.UNAVAILABLE;
 			else if (!wifi.isAvailable())
 				error = LocationError.WIFI_UNAVAILABLE;
-			else if (!gps.isAvailable())
+			else if (!network.isAvailable())
 				error = LocationError.NETWORK_UNAVAILABLE;
 			else if (!ubee.isAuthorized())
 				error = LocationError.UNAUTHORIZED;

@@ -26,7 +26,7 @@ public abstract class LocationStrategy<T extends LocationCallback> {
 
 	public LocationError checkError(LocationFix location, SensorReport environment) {
 		LocationSource ubee = environment.getSource(DataSource.UBEE_LOCATION);
-		LocationSource gps = environment.getSource(DataSource.NETWORK);
+		LocationSource network = environment.getSource(DataSource.NETWORK);
 		LocationSource service = environment.getSource(DataSource.UBEE_SERVICE);
 
 		LocationError error = null;
@@ -37,7 +37,7 @@ public abstract class LocationStrategy<T extends LocationCallback> {
 				error = LocationError.UNAVAILABLE;
 			else if (!ubee.isAuthorized())
 				error = LocationError.UNAUTHORIZED;
-			else if (!gps.isAvailable())
+			else if (!network.isAvailable())
 				error = LocationError.NETWORK_UNAVAILABLE;
 			else
 				error = LocationError.UNAVAILABLE;
