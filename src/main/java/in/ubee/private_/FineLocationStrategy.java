@@ -62,11 +62,11 @@ public class FineLocationStrategy extends LocationStrategy<LocationListener> {
 	}
 
 	@Override
-	public void deliverLocation(final LocationListener listener, LocationFix location, SensorReport environment, final Location location1) {
+	public void deliverLocation(final LocationListener listener, LocationFix location, SensorReport environment, final Location position) {
 		MainThread.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onLocationReceived(location1);
+				listener.onLocationReceived(position);
 			}
 		});
 	}

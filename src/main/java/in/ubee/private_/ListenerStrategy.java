@@ -24,7 +24,7 @@ public class ListenerStrategy extends LocationStrategy<DataListener> {
 	}
 
     @Override
-    public void deliverLocation(final DataListener listener, LocationFix location, SensorReport environment, final Location location1) {
+    public void deliverLocation(final DataListener listener, LocationFix location, SensorReport environment, final Location position) {
         // Forwards the raw LocationFix and its report rather than the converted Location.
         listener.onLocationData(location, environment);
     }

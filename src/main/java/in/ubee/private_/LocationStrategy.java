@@ -51,7 +51,7 @@ public abstract class LocationStrategy<T extends LocationCallback> {
 	 */
 	public abstract void deliverError(T listener, LocationError error, SensorReport environment);
 
-	public abstract void deliverLocation(T listener, LocationFix location, SensorReport environment, Location location1);
+	public abstract void deliverLocation(T listener, LocationFix location, SensorReport environment, Location position);
 
 	public Bundle getExtras() {
 		return null;
