@@ -115,10 +115,10 @@ public class LocationProvider implements LocationListener {
     @Override
     public void onLocationChanged(Location location) {
         synchronized (this) {
-            Location location1 = lastKnownLocation();
+            Location lastKnown = lastKnownLocation();
             if (listener != null) {
-                if (location1 != null) {
-                    listener.onPlatformLocation(location1, location1.getTime());
+                if (lastKnown != null) {
+                    listener.onPlatformLocation(lastKnown, lastKnown.getTime());
                 } else {
                     listener.onPlatformLocation(null, 0);
                 }
