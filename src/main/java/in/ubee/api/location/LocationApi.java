@@ -133,7 +133,6 @@ public final class LocationApi {
 		AppContext.setContext(context);
 		checkMapsAuthorization(AppContext.getContext());
 		RetailMapsRequest request = new RetailMapsRequest(requestQueue, retailId);
-		List<RetailMap> response = RequestRunner.execute(request);
-		return response;
+		return RequestRunner.execute(request);
 	}
 }
