@@ -43,13 +43,13 @@ public final class CacheManager {
         }
         try (FileInputStream in = new FileInputStream(file)) {
             byte[] data = new byte[(int) file.length()];
-            int n = 0;
-            while (n < data.length) {
-                int r = in.read(data, n, data.length - n);
-                if (r < 0) {
+            int offset = 0;
+            while (offset < data.length) {
+                int count = in.read(data, offset, data.length - offset);
+                if (count < 0) {
                     return null;
                 }
-                n += r;
+                offset += count;
             }
             file.setLastModified(System.currentTimeMillis());
             return data;

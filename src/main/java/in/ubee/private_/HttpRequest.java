@@ -76,28 +76,28 @@ public class HttpRequest {
 
     /** Opens the connection and sends headers and body. */
     HttpURLConnection open() throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(getFullUrl()).openConnection();
-        c.setConnectTimeout(options.timeoutMillis);
-        c.setReadTimeout(options.timeoutMillis);
+        HttpURLConnection connection = (HttpURLConnection) new URL(getFullUrl()).openConnection();
+        connection.setConnectTimeout(options.timeoutMillis);
+        connection.setReadTimeout(options.timeoutMillis);
         for (Map.Entry<String, String> h : headers.entrySet()) {
-            c.setRequestProperty(h.getKey(), h.getValue());
+            connection.setRequestProperty(h.getKey(), h.getValue());
         }
         if (accessKey != null) {
-            c.setRequestProperty("Authorization", accessKey + ":" + signature(body == null ? new byte[0] : body));
+            connection.setRequestProperty("Authorization", accessKey + ":" + signature(body == null ? new byte[0] : body));
         }
         if (body != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", contentType);
-            c.setFixedLengthStreamingMode(body.length);
-            OutputStream out = c.getOutputStream();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", contentType);
+            connection.setFixedLengthStreamingMode(body.length);
+            OutputStream out = connection.getOutputStream();
             try {
                 out.write(body);
             } finally {
                 out.close();
             }
         }
-        return c;
+        return connection;
     }
 
     private String signature(byte[] data) throws IOException {

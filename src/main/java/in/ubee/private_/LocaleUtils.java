@@ -8,7 +8,7 @@ public final class LocaleUtils {
 
     /** "pt-BR", "en"; the default locale for null. */
     public static String format(Locale locale) {
-        Locale l = locale == null ? Locale.getDefault() : locale;
-        return l.getCountry().length() == 0 ? l.getLanguage() : l.getLanguage() + "-" + l.getCountry();
+        Locale effective = locale == null ? Locale.getDefault() : locale;
+        return effective.getCountry().length() == 0 ? effective.getLanguage() : effective.getLanguage() + "-" + effective.getCountry();
     }
 }
