@@ -65,7 +65,7 @@ public class ServerClient {
 
     private void sendRequest(String module, String data, String friends, com.android.volley.Response.Listener listener) {
 
-        String SERVER_ADDRESS = ((EuseiApplication) context.getApplicationContext()).getSettings().serverAddress;
+        String serverAddress = ((EuseiApplication) context.getApplicationContext()).getSettings().serverAddress;
         if (friends != null) {
             data = data + "&friends=" + friends;
         }
@@ -73,8 +73,8 @@ public class ServerClient {
 
         String requestHash = md5(data);
         data = "hash=" + requestHash + "&" + data;
-        String url = SERVER_ADDRESS + module + ".php?app=" + appName + "&" + data;
-        Log.v(logTag, SERVER_ADDRESS + module + ".php");
+        String url = serverAddress + module + ".php?app=" + appName + "&" + data;
+        Log.v(logTag, serverAddress + module + ".php");
 
         com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url, (org.json.JSONObject) null,
                 listener, new SilentErrorListener(this));
@@ -101,8 +101,8 @@ public class ServerClient {
             Log.e(logTag, e.toString());
         }
         String nativeUser = null;
-        AccountManager mAccountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
-        Account[] accounts = mAccountManager.getAccountsByType("com.google");
+        AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
+        Account[] accounts = accountManager.getAccountsByType("com.google");
         Account account;
         if (accounts.length > 0) {
             account = accounts[0];
@@ -131,8 +131,8 @@ public class ServerClient {
         }
 
         String nativeUser = null;
-        AccountManager mAccountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
-        Account[] accounts = mAccountManager.getAccountsByType("com.google");
+        AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
+        Account[] accounts = accountManager.getAccountsByType("com.google");
         Account account;
         if (accounts.length > 0) {
             account = accounts[0];

@@ -33,13 +33,13 @@ class SyncFriendsListener implements com.android.volley.Response.Listener {
 				// collect and parse icons
 				JSONArray jsonIcons = response.getJSONArray("icons");
 				for (int i = 0; i < jsonIcons.length(); i++) {
-					JSONObject level = jsonIcons.getJSONObject(i);
+					JSONObject iconEntry = jsonIcons.getJSONObject(i);
 
-					String text = level.keys().next();
-					String jsonFriendsIds = level.getJSONArray(text).toString();
+					String iconKey = iconEntry.keys().next();
+					String jsonFriendsIds = iconEntry.getJSONArray(iconKey).toString();
 
 					Icon icon = new Icon();
-					int iconId = Integer.parseInt(text);
+					int iconId = Integer.parseInt(iconKey);
 					icon.setId(iconId);
 
 					listCallback.sessionCallback.gameState.updateIconFriends(icon, jsonFriendsIds);
